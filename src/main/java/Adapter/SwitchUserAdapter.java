@@ -1,0 +1,104 @@
+package Adapter;
+
+import CustomControl.TextViewGothamBook;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import settings.AppSettings;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import model.User;
+
+import java.util.ArrayList;
+
+import jp.e3e.caboc.NavigationActivity;
+import jp.e3e.caboc.ProfileFragment;
+import jp.e3e.caboc.R;
+
+/**
+ * Lists users. A tap makes that user current and shows ProfileFragment in switchUserLayout.
+ */
+public class SwitchUserAdapter extends RecyclerView.Adapter {
+
+    ArrayList<User> users;
+    FragmentManager fragmentManager;
+    /**
+     * Must be a NavigationActivity, because onClick casts it to one.
+     */
+    Activity activity;
+
+    public SwitchUserAdapter(ArrayList<User> users,
+                             final FragmentManager fragmentManager, Activity activity) {
+        this.users = users;
+        this.fragmentManager = fragmentManager;
+        this.activity = activity;
+    }
+
+    @Override
+    public int getItemCount() {
+        return users.size();
+    }
+
+    public class DataHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        @BindView(R.id.selectUserName)
+        TextViewGothamBook usernameTextView;
+
+        public DataHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The first navigationItems entry becomes the title, so the array must not be empty.
+            String[] titles = activity.getResources().getStringArray(R.array.navigationItems);
+            // The current user id is changed before the fragment transaction is built and
+            // committed.
+            AppSettings.setCurrentUserId(users.get(f()).getUserId());
+            ProfileFragment profileFragment = new ProfileFragment();
+            NavigationActivity navActivity = (NavigationActivity) activity;
+            navActivity.showFragmentTitle(titles[0]);
+            FragmentManager fm = fragmentManager;
+            FragmentTransaction ft = fm.a();
+            ft.a(R.id.switchUserLayout, profileFragment);
+            ft.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            // Back undoes this transaction.
+            ft.addToBackStack(null);
+            ft.b();
+        }
+    }
+
+    public DataHolder createDataHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.select_user_row, parent, false);
+
+        return new DataHolder(view);
+    }
+
+    public void bindDataHolder(DataHolder holder, int position) {
+        User item = users.get(position);
+        // Shows the display name rather than the user id.
+        holder.usernameTextView.setText(item.getDisplayName());
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DataHolder dataHolder = (DataHolder) holder;
+        bindDataHolder(dataHolder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createDataHolder(parent, viewType);
+    }
+}

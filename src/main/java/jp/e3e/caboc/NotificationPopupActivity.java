@@ -1,0 +1,52 @@
+package jp.e3e.caboc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+/**
+ * Shows the "default" extra of the launching intent as a reminder dialog. The OK button or a tap
+ * on the popup view closes the activity.
+ */
+public class NotificationPopupActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_notification_popup);
+        ButterKnife.bind(this);
+
+        Intent intent = getIntent();
+        Activity activity = this;
+        // The message comes straight from the launching intent, with no fallback text.
+        showDialog(activity, intent.getStringExtra("default"));
+    }
+
+    @OnClick(R.id.Popup_notification)
+    protected void click() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void showDialog(Activity activitycontext, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activitycontext, R.style.cabocDialogStyle);
+        builder.a(getResources().getString(R.string.reminder));
+        builder.b(msg);
+        builder.a(false);
+        builder.b(getResources().getString(R.string.ok), (dialog, id) -> {
+                    dialog.dismiss();
+                    NotificationPopupActivity.this.finish();
+                });
+        builder.c();
+    }
+}

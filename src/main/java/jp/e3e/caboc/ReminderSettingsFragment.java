@@ -1,0 +1,87 @@
+package jp.e3e.caboc;
+
+import Adapter.HealthReminderAdapter;
+
+import CustomControl.DividerItemDecoration;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import util.AppSettings;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import model.ReminderItem;
+
+import java.util.ArrayList;
+
+@Deprecated
+public class ReminderSettingsFragment extends Fragment {
+
+    @BindView(R.id.reminderRecyclerview)
+    RecyclerView healthReminderRecyclerView;
+    ArrayList<ReminderItem> reminders;
+
+    HealthReminderAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View healthSettingsFragmentView = inflater.inflate(R.layout.health_reminder_recycleview, container, false);
+        ButterKnife.bind(this, healthSettingsFragmentView);
+
+        // The list starts empty each time the view is created. The no-record message is shown
+        // unconditionally, before the adapter is attached.
+        reminders = new ArrayList<>();
+        AppSettings.showMessage(l(), m().getString(R.string.noRecordFound));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        healthReminderRecyclerView.setLayoutManager(layoutManager);
+        adapter = new HealthReminderAdapter(reminders, l());
+        healthReminderRecyclerView.setAdapter(adapter);
+        adapter.c();
+        healthReminderRecyclerView.a(new DividerItemDecoration(j()));
+        return healthSettingsFragmentView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int index, hours, minute;
+        String timeText, reminderName, alarmType;
+        // Only request code 1 is handled; any other request code, and any result other than
+        // RESULT_OK, leaves the list unchanged.
+        switch (requestCode) {
+            case 1:
+                if (resultCode == Activity.RESULT_OK) {
+                    // With RESULT_OK, the returned Intent must carry extras under keys read from
+                    // string resources, so the sender must use the same resources. The index
+                    // arrives as text: non-numeric text throws NumberFormatException, and an index
+                    // outside reminders throws IndexOutOfBoundsException.
+                    Bundle b = data.getExtras();
+                    index = Integer.parseInt(b.getString(m().getString(R.string.index)));
+                    timeText = b.getString(m().getString(R.string.timeText));
+                    reminderName = b.getString(m().getString(R.string.reminderName));
+                    alarmType = b.getString(m().getString(R.string.reminderType));
+                    hours = b.getInt(m().getString(R.string.hours));
+                    minute = b.getInt(m().getString(R.string.minutes));
+                    // The existing item is updated in place rather than replaced.
+                    ReminderItem reminderItem = reminders.get(index);
+                    reminderItem.setTimeText(timeText);
+                    reminderItem.setReminderName(reminderName);
+                    reminderItem.setReminderType(alarmType);
+                    reminderItem.setHours(hours);
+                    reminderItem.setMinutes(minute);
+                    adapter.a_(index);
+                    adapter.c(index);
+                }
+                break;
+        }
+    }
+}
