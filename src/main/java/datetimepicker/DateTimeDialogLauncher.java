@@ -18,15 +18,15 @@ public class DateTimeDialogLauncher {
     private FragmentManager fragmentManager;
 
     private DateTimeDialogLauncher(CharSequence title, Date date, DateTimePickerDialog.OnDateTimeSetListener listener, FragmentManager fragmentManager, int initialTab) {
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("fragDateTime");
 
         if (prev != null) {
-            fragmentTransaction.a(prev);
+            fragmentTransaction.remove(prev);
         }
 
         fragmentTransaction.addToBackStack((String) null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
         this.title = title;
         this.date = date;
@@ -45,9 +45,9 @@ public class DateTimeDialogLauncher {
         // The callback is kept in a plain field, not in the arguments, so a recreated dialog has
         // no listener.
         newFragment.setCallback(listener);
-        newFragment.b(false);
+        newFragment.setCancelable(false);
 
         // This tag must match the lookup in the constructor.
-        newFragment.a(fragmentManager, "fragDateTime");
+        newFragment.show(fragmentManager, "fragDateTime");
     }
 }

@@ -76,13 +76,13 @@ public class DateTimePickerDialog extends DialogFragment {
         tabHost.setup();
         // 日付タブ
         TabHost.TabSpec dateTabSpec = tabHost.newTabSpec("date");
-        dateTabSpec.setIndicator(a(R.string.dateTextView));
+        dateTabSpec.setIndicator(getString(R.string.dateTextView));
         dateTabSpec.setContent(R.id.tabDate);
         // 日付タブ追加
         tabHost.addTab(dateTabSpec);
         // 時刻タブ
         TabHost.TabSpec timeTabSpec = tabHost.newTabSpec("time");
-        timeTabSpec.setIndicator(a(R.string.timeTextView));
+        timeTabSpec.setIndicator(getString(R.string.timeTextView));
         timeTabSpec.setContent(R.id.tabTime);
         // 時刻タブ追加
         tabHost.addTab(timeTabSpec);
@@ -122,7 +122,7 @@ public class DateTimePickerDialog extends DialogFragment {
         args.putCharSequence("dialogTitle", title);
         args.putSerializable("initDate", initDate);
         args.putInt("initTabId", initTabId);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -140,13 +140,13 @@ public class DateTimePickerDialog extends DialogFragment {
     }
 
     @Override
-    public android.app.Dialog c(android.os.Bundle savedInstanceState) {
+    public android.app.Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         // On recreation the saved tab index replaces the field value.
         if (savedInstanceState != null) {
             currentTab = savedInstanceState.getInt("initTabId");
         }
 
-        arguments = h();
+        arguments = getArguments();
         if (arguments != null) {
             // currentTab is written back under "initTabId" so that createView opens that tab.
             arguments.putInt("initTabId", currentTab);
@@ -155,23 +155,23 @@ public class DateTimePickerDialog extends DialogFragment {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.cabocDialogStyle);
 
         // Both buttons share one listener, which ignores every button except the positive one.
-        builder.b(android.R.string.no, clickListener);
-        builder.a(android.R.string.yes, clickListener);
+        builder.setNegativeButton(android.R.string.no, clickListener);
+        builder.setPositiveButton(android.R.string.yes, clickListener);
 
-        android.support.v7.app.AlertDialog dialog = builder.b();
-        dialog.a(createView(dialog.getLayoutInflater()));
+        android.support.v7.app.AlertDialog dialog = builder.create();
+        dialog.setView(createView(dialog.getLayoutInflater()));
 
         return dialog;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void e(Bundle outstate) {
-        super.e(outstate);
+    public void onSaveInstanceState(Bundle outstate) {
+        super.onSaveInstanceState(outstate);
         // Saved under the same key that the dialog-building override reads back.
         outstate.putInt("initTabId", currentTab);
     }

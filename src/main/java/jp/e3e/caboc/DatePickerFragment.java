@@ -3,7 +3,7 @@ package jp.e3e.caboc;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatDialogFragment;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Date picker dialog that starts at the given date, or at today shifted by yearOffset years when
  * no date was given.
  */
-public class DatePickerFragment extends l {
+public class DatePickerFragment extends AppCompatDialogFragment {
 
     private String date = "";
     private int yearOffset = 0;
@@ -34,7 +34,7 @@ public class DatePickerFragment extends l {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // This overload does not throw on bad input; the result is ignored and the formatter's
@@ -59,7 +59,7 @@ public class DatePickerFragment extends l {
             year += yearOffset;
         }
         DatePickerDialog picker = new DatePickerDialog(
-                l(),
+                getActivity(),
                 dateSetListener,
                 year,
                 month,
