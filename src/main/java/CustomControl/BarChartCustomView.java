@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import a.AppDatabase;
 import b.AppSettings;
-import c.MeasurementRecord;
+import model.MeasurementRecord;
 import jp.e3e.caboc.R;
 import jp.e3e.caboc.ResultActivity;
 

@@ -4,7 +4,7 @@ import Adapter.GuideAdapter;
 
 import CustomControl.DividerItemDecoration;
 
-import Model.GuideItem;
+import model.GuideItem;
 
 import android.app.Activity;
 import android.content.Context;
