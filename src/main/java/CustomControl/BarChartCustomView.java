@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import a.AppDatabase;
-import b.AppSettings;
+import settings.AppSettings;
 import model.MeasurementRecord;
 import jp.e3e.caboc.R;
 import jp.e3e.caboc.ResultActivity;

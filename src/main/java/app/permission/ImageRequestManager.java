@@ -124,7 +124,7 @@ public class ImageRequestManager
         View cusTitleView = LayoutInflater.from(activity).inflate( R.layout.image_request_title_view,null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
-        builder.a(cusTitleView);
+        builder.setCustomTitle(cusTitleView);
 
         builder.setItems(selectItems, (dialog, which) -> {
 
@@ -149,7 +149,7 @@ public class ImageRequestManager
             if (listener != null)
             listener.onPathSelected(selectItems[which]);
 
-        }).c();
+        }).show();
     }
 
     private static synchronized File createImageFile(String imageFileName) throws IOException {
@@ -279,13 +279,13 @@ public class ImageRequestManager
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle).
-                b(activity.getResources().getString(rationaleResId)).a(false).
-                a(activity.getResources().getString(android.R.string.ok), (d, which) -> {
+                setMessage(activity.getResources().getString(rationaleResId)).setCancelable(false).
+                setPositiveButton(activity.getResources().getString(android.R.string.ok), (d, which) -> {
                     if(action != null){
                         action.run();
                     }
                 });
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -394,9 +394,9 @@ public class ImageRequestManager
 
     public static void showBluetoothPrompt(Activity activity, Runnable yeAction, Runnable noAction){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
-        builder.b(activity.getResources().getString(R.string.permitDetailBluetooth));
-        builder.a(false);
-        builder.a(activity.getResources().getString(R.string.yesText), (dialog, which) -> {
+        builder.setMessage(activity.getResources().getString(R.string.permitDetailBluetooth));
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getResources().getString(R.string.yesText), (dialog, which) -> {
                     dialog.dismiss();
                     // yeAction runs before the enable request starts. The request's outcome
                     // returns to handleActivityResult under BLUETOOTH_REQUEST_CODE, where
@@ -404,11 +404,11 @@ public class ImageRequestManager
                     if(yeAction != null) yeAction.run();
                     Intent bluetoothIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
                     activity.startActivityForResult(bluetoothIntent, BLUETOOTH_REQUEST_CODE);
-                }).b(activity.getResources().getString(R.string.noText), (dialog, which) -> {
+                }).setNegativeButton(activity.getResources().getString(R.string.noText), (dialog, which) -> {
                     if(noAction != null) noAction.run();
                     dialog.cancel();
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
 

@@ -5,7 +5,7 @@ import CustomControl.TextViewGothamBook;
 import CustomControl.TextViewGothamMedium;
 
 import data.AppDatabase;
-import util.AppSettings;
+import settings.AppSettings;
 
 import model.MeasurementRecord;
 import model.UserRecord;

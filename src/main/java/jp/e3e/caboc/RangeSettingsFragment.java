@@ -27,7 +27,7 @@ import com.a.b.p;
 import com.a.b.q;
 
 import database.AppDatabase;
-import common.AppSettings;
+import settings.AppSettings;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import util.AppSettings;
+import settings.AppSettings;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
