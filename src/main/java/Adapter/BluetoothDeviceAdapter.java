@@ -274,10 +274,10 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
         //ダイアログ作成
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
         AlertDialog.Builder successDialog = dialogBuilder
-                .a(resources.getString(R.string.success))
-                .b(resources.getString(R.string.deviceConnect))
-                .a(true)
-                .a(resources.getString(R.string.ok), (DialogInterface dialogInterface, int i) -> {
+                .setTitle(resources.getString(R.string.success))
+                .setMessage(resources.getString(R.string.deviceConnect))
+                .setCancelable(true)
+                .setPositiveButton(resources.getString(R.string.ok), (DialogInterface dialogInterface, int i) -> {
                     // From BluetoothActivity, OK returns RESULT_OK with an empty intent and closes
                     // the screen. From NavigationActivity it refreshes Bluetooth instead. Any
                     // other activity gets no action.
@@ -294,7 +294,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
                 });
 
         //ダイアログ作成
-        final AlertDialog dialog = successDialog.b();
+        final AlertDialog dialog = successDialog.create();
 
         //ダイアログ表示
         dialog.show();

@@ -146,7 +146,7 @@ public class BluetoothConnectedDeviceCV extends RelativeLayout
 
         RecyclerView.LayoutManager pairedLayoutManager = new LinearLayoutManager(getContext());
         mPairedDevicesRecyclerView.setLayoutManager(pairedLayoutManager);
-        mPairedDevicesRecyclerView.addItemDecoration(new ListDividerDecoration(this.getContext()));
+        mPairedDevicesRecyclerView.addItemDecoration(new DividerItemDecoration(this.getContext()));
 
         bluetoothAdapter = BluetoothHelper.getBluetoothAdapter(activity.getApplicationContext());
 
@@ -165,14 +165,13 @@ public class BluetoothConnectedDeviceCV extends RelativeLayout
 
         pairedDeviceAdapter = new BluetoothDeviceAdapter(this.activity, pairedDevices);
         mPairedDevicesRecyclerView.setAdapter(pairedDeviceAdapter);
-        mPairedDevicesRecyclerView.addItemDecoration(new ListDividerDecoration(this.getContext()));
 
         pairedProgressBar.setVisibility(View.GONE);
 
 
         availableDeviceAdapter = new BluetoothDeviceAdapter(this.activity, availableDevices);
         mAvailableDevicesRecyclerView.setAdapter(availableDeviceAdapter);
-        mAvailableDevicesRecyclerView.addItemDecoration(new ListDividerDecoration(this.getContext()));
+        mAvailableDevicesRecyclerView.addItemDecoration(new DividerItemDecoration(this.getContext()));
 
         // Register for discovery state, found device and bond state broadcasts
         IntentFilter filter = new IntentFilter();

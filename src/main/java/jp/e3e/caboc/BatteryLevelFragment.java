@@ -100,8 +100,8 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
     };
 
     private void goBack() {
-        if (l() instanceof NavigationActivity) {
-            l().onBackPressed();
+        if (getActivity() instanceof NavigationActivity) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -110,7 +110,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
         // click handler.
         new Handler().post(
             () -> {
-                final Activity activity = l();
+                final Activity activity = getActivity();
 
                 if (activity != null) {
                     // Order is location access, then Bluetooth access, then an enabled adapter.
@@ -212,8 +212,8 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
                 tvNote.setText(R.string.battery_check_note2);
 
                 if (!batteryPercent.isEmpty()) {
-                    if (l() != null) {
-                        Resources resources = l().getResources();
+                    if (getActivity() != null) {
+                        Resources resources = getActivity().getResources();
                         // batteryPercent must be a decimal integer string, or parseInt throws.
                         // Locale.US keeps the digits ASCII.
                         tvPercent.setText(String.format(Locale.US, resources.getString(R.string.battery_check_percent), Integer.parseInt(batteryPercent)));
@@ -261,7 +261,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
 
         // セッション生成
         ObreRen.BluetoothSession session =
-                new ObreRen.BluetoothSession(l(), this, targetDeviceId);
+                new ObreRen.BluetoothSession(getActivity(), this, targetDeviceId);
         session.setRetry(true);
 
         // セッション登録
@@ -277,7 +277,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
     }
 
     private void startBatteryChecker(String targetDeviceId) {
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
         // Only one BleConnection exists at a time; a call while one is open does nothing.
         if (activity != null && batteryChecker == null) {
             batteryChecker = new BleConnection(AppSettings.getDeviceId());
@@ -332,8 +332,8 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
         switch (messageId) {
             // 未接続
             case 0:
-                tvState.setText(m().getString(R.string.Device_Connection_Failure));
-                tvNote.setText(m().getString(R.string.Device_Connection_Failure_instruct));
+                tvState.setText(getResources().getString(R.string.Device_Connection_Failure));
+                tvNote.setText(getResources().getString(R.string.Device_Connection_Failure_instruct));
                 manipulateButtons.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 ready.set (true);
@@ -345,7 +345,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
                 break;
             // アプリタイムアウトエラー
             case 3:
-                tvState.setText (m().getString (R.string.infor_TimeoutError));
+                tvState.setText (getResources().getString (R.string.infor_TimeoutError));
                 ready.set (true);
                 break;
             // 測定開始
@@ -354,17 +354,17 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
                 break;
             // 測定キャンセル中
             case 4:
-                tvState.setText(m().getString(R.string.infor_Cancellation));
-                tvNote.setText(m().getString(R.string.instruct_WaitAMoment));
+                tvState.setText(getResources().getString(R.string.infor_Cancellation));
+                tvNote.setText(getResources().getString(R.string.instruct_WaitAMoment));
                 break;
             // デバイス終了中
             case 6:
-                tvState.setText(m().getString(R.string.infor_DeviceTerminate));
-                tvNote.setText(m().getString(R.string.instruct_WaitAMoment));
+                tvState.setText(getResources().getString(R.string.infor_DeviceTerminate));
+                tvNote.setText(getResources().getString(R.string.instruct_WaitAMoment));
                 break;
             // 終了
             case 7:
-                tvState.setText(m().getString(R.string.infor_EndOfTest2));
+                tvState.setText(getResources().getString(R.string.infor_EndOfTest2));
                 break;
             case 2:
                 tvState.setText(R.string.trouble_device_connection);
@@ -427,7 +427,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
         View rootView = inflater.inflate(R.layout.battery_level_fragment, container, false);
 
         ButterKnife.bind (this, rootView);
-        AppSettings.init(l());
+        AppSettings.init(getActivity());
         // Each new view starts in the initial state.
         setUiState(0);
 
@@ -439,7 +439,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
         super.onActivityResult(requestCode, resultCode, data);
 
         ImageRequestManager.handleActivityResult(
-            l(),
+            getActivity(),
             requestCode,
             resultCode,
             data,
@@ -452,7 +452,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
 
         if (activity != null) {
             ImageRequestManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
@@ -460,8 +460,8 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes a state-2 checker whenever this override runs.
         stopChecker();
     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.permission.ImageRequestManager;
-import data.AppDatabase;
+import database.AppDatabase;
 import settings.AppSettings;
 import bluetooth.BluetoothHelper;
 
@@ -721,13 +721,13 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
-        builder.b(getResources().getString(R.string.sureWantToExit)).a(false).a(getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
+        builder.setMessage(getResources().getString(R.string.sureWantToExit)).setCancelable(false).setPositiveButton(getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 disconnectAndExit();
                 exitDialog = null;
             }
-        }).b(getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
@@ -736,7 +736,7 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
         });
         // The dialog is kept in a static field so that the environment-normal message can dismiss
         // it. Both buttons clear the field.
-        exitDialog = builder.b();
+        exitDialog = builder.create();
         exitDialog.show();
     }
 

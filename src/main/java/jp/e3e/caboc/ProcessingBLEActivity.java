@@ -574,16 +574,16 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
-            builder.b(getResources().getString(R.string.sureWantToExit)).a(false).a(getResources().getString(R.string.yesText), (dialog, id) -> {
+            builder.setMessage(getResources().getString(R.string.sureWantToExit)).setCancelable(false).setPositiveButton(getResources().getString(R.string.yesText), (dialog, id) -> {
                 // Both answers clear alertDialog, so Env_Temp_Normal only dismisses a dialog that
                 // is still open.
                 abortTest();
                 alertDialog = null;
-            }).b(getResources().getString(R.string.noText), (dialog, id) -> {
+            }).setNegativeButton(getResources().getString(R.string.noText), (dialog, id) -> {
                 dialog.cancel();
                 alertDialog = null;
             });
-            alertDialog = builder.b();
+            alertDialog = builder.create();
             alertDialog.show();
         }
     }

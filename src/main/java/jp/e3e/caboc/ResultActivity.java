@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import model.MeasurementRecord;
 import model.HistoryItem;
 
-import org.a.a.o;
+import org.threeten.bp.ZonedDateTime;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -353,7 +353,7 @@ public class ResultActivity extends AppCompatActivity
             ivAfterMealTime.setVisibility(View.INVISIBLE);
         }
 
-        o testDateTimeObj = null;
+        ZonedDateTime testDateTimeObj = null;
 
         if (utcDateTime != null && !utcDateTime.equals(""))
         {
@@ -373,9 +373,9 @@ public class ResultActivity extends AppCompatActivity
         String testTime = "--:--";
         if (testDateTimeObj != null)
         {
-            testYear = String.format(Locale.US, "%1$04d", testDateTimeObj.d());
-            testDate = String.format(Locale.US, "%1$02d/%2$02d", testDateTimeObj.e(), testDateTimeObj.f());
-            testTime = String.format(Locale.US, "%1$02d:%2$02d", testDateTimeObj.g(), testDateTimeObj.h());
+            testYear = String.format(Locale.US, "%1$04d", testDateTimeObj.getYear());
+            testDate = String.format(Locale.US, "%1$02d/%2$02d", testDateTimeObj.getMonthValue(), testDateTimeObj.getDayOfMonth());
+            testTime = String.format(Locale.US, "%1$02d:%2$02d", testDateTimeObj.getHour(), testDateTimeObj.getMinute());
         }
 
         tvTestYear.setText(testYear);
@@ -390,7 +390,7 @@ public class ResultActivity extends AppCompatActivity
         if (!glucoseMeasureTime.equals("0") && utcDateTime != null)
         {
             // meal time offset by the post-prandial hour count
-            String utcMealTime = AppDatabase.parseInstant(utcDateTime).f(Long.valueOf(glucoseMeasureTime))
+            String utcMealTime = AppDatabase.parseInstant(utcDateTime).minusHours(Long.valueOf(glucoseMeasureTime))
                     .toString().substring(0, 16) + "Z";
 
             AppDatabase.getInstance(this).fetchHistory(AppSettings.getUserId(), utcMealTime,
@@ -402,11 +402,11 @@ public class ResultActivity extends AppCompatActivity
                 // record.
                 imagePath = meal.getImagePath();
 
-                o mealDateTimeObj = AppDatabase.parseDateTime(meal.getDateTime());
+                ZonedDateTime mealDateTimeObj = AppDatabase.parseDateTime(meal.getDateTime());
 
-                mealYear = String.format(Locale.US, "%1$04d", mealDateTimeObj.d());
-                mealDate = String.format(Locale.US, "%1$02d/%2$02d", mealDateTimeObj.e(), mealDateTimeObj.f());
-                mealTime = String.format(Locale.US, "%1$02d:%2$02d", mealDateTimeObj.g(), mealDateTimeObj.h());
+                mealYear = String.format(Locale.US, "%1$04d", mealDateTimeObj.getYear());
+                mealDate = String.format(Locale.US, "%1$02d/%2$02d", mealDateTimeObj.getMonthValue(), mealDateTimeObj.getDayOfMonth());
+                mealTime = String.format(Locale.US, "%1$02d:%2$02d", mealDateTimeObj.getHour(), mealDateTimeObj.getMinute());
 
                 mealList.clear();
             }
@@ -589,19 +589,19 @@ public class ResultActivity extends AppCompatActivity
         }
     }
 
-    @OnClick(R.id.backButtonImageView)
+    @OnClick(R.id.backButton)
     public void backButtonClick()
     {
         finish();
     }
 
-    @OnClick(R.id.historyImageView)
+    @OnClick(R.id.historyLayout)
     public void historyClick()
     {
         startActivity(new Intent(this, HistoryActivity.class));
     }
 
-    @OnClick(R.id.guideImageView)
+    @OnClick(R.id.guideLayout)
     public void setGuideLinearLayout()
     {
         startActivity(new Intent(this, GuideActivity.class));
