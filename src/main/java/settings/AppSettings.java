@@ -29,6 +29,7 @@ public class AppSettings {
     private static final String USER_GENDER_KEY = "user_gender";
     private static final String USER_BIRTHDAY_KEY = "user_birthday";
     private static final String USER_NOTE_KEY = "user_note";
+    private static final String MEAL_TYPE_KEY = "meal_type";
     private static final String HEIGHT_UNIT_KEY = "height_unit";
     private static final String WEIGHT_UNIT_KEY = "weight_unit";
     private static final String GLUCOSE_UNIT_KEY = "glucose_unit";
@@ -129,6 +130,15 @@ public class AppSettings {
 
     public static String getUserNote() {
         return preferences.getString(USER_NOTE_KEY, "");
+    }
+
+    /** The meal timing chosen before a test: "0" fasting, "1" to "3" hours after a meal. */
+    public static void setMealType(String mealType) {
+        preferences.edit().putString(MEAL_TYPE_KEY, mealType).apply();
+    }
+
+    public static String getMealType() {
+        return preferences.getString(MEAL_TYPE_KEY, "0");
     }
 
     // units: 0 is cm, kg, mmol/L and g/L; 1 is in, lb, mg/dL and g/dL
