@@ -113,7 +113,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
         public boolean onLongClick(View view) {
             Intent intent = new Intent(activity, MealSetActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putLong("meal_set_id", mealSets.get(f()).getId());
+            bundle.putLong("meal_set_id", mealSets.get(getAdapterPosition()).getId());
             bundle.putBoolean("meal_set_from_list", true);
             intent.putExtras(bundle);
             activity.startActivity(intent); //open activity
@@ -130,7 +130,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
 
             Intent intent = new Intent(activity, HistoryActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putLong("meal_set_id", mealSets.get(f()).getId());
+            bundle.putLong("meal_set_id", mealSets.get(getAdapterPosition()).getId());
             intent.putExtras(bundle);
             activity.startActivity(intent); //open history activity
         }
@@ -148,7 +148,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
      */
     public void cancelHolderImage(DataHolder holder) {
         ImageProcessor.recycleView(holder.ivMealImage);
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindDataHolder(DataHolder holder, int position) {
@@ -239,7 +239,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
      * Sends the holder to cancelHolderImage.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         cancelHolderImage((DataHolder) holder);
     }
 
@@ -250,8 +250,8 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     /**
@@ -268,20 +268,20 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Calls ImageProcessor.releaseImage before the base class call. Reached from b(holder).
+     * Calls ImageProcessor.releaseImage before the base class call. Reached from onViewDetachedFromWindow(holder).
      */
     public void attachHolderImage(DataHolder holder) {
         ImageProcessor.releaseImage(holder.ivMealImage);
-        super.b(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         attachHolderImage((DataHolder) holder);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 }

@@ -81,6 +81,7 @@ public class HistoryListCustomView extends LinearLayout
     public void refreshHistory(String mesurementName, String historyType, ArrayList<MeasurementRecord> items)
     {
         this.historyItems = items;
+        adapter.setItems(items);
         adapter.setHistoryType(historyType);
         adapter.setMeasurementName(mesurementName);
         adapter.notifyDataSetChanged();

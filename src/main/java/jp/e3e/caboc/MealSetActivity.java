@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.a.a.l;
+import org.threeten.bp.ZoneId;
 
 public class MealSetActivity extends AppCompatActivity {
 
@@ -117,9 +117,9 @@ public class MealSetActivity extends AppCompatActivity {
             strIndex = R.string.meal_set_save_overlap;
           history.clear();
           AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
-          adBuilder.b(getResources().getString(strIndex))
-              .a(false)
-              .a(getResources().getString(R.string.yesText),
+          adBuilder.setMessage(getResources().getString(strIndex))
+              .setCancelable(false)
+              .setPositiveButton(getResources().getString(R.string.yesText),
                   (dialog, which) -> {
                     HandlerThread thread = new HandlerThread("SQLiteHandler");
                     thread.start();
@@ -154,17 +154,17 @@ public class MealSetActivity extends AppCompatActivity {
                       activity.finish();
                     });
                   })
-              .b(getResources().getString(R.string.noText),
+              .setNegativeButton(getResources().getString(R.string.noText),
                   (dialog, which) -> dialog.cancel());
-          AlertDialog dialog = adBuilder.b();
+          AlertDialog dialog = adBuilder.create();
           dialog.show();
           return true;
         }
         case R.id.deleteMealSet: {
           AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
-          adBuilder.b(getResources().getString(R.string.meal_set_delete_index))
-              .a(false)
-              .a(getResources().getString(R.string.yesText),
+          adBuilder.setMessage(getResources().getString(R.string.meal_set_delete_index))
+              .setCancelable(false)
+              .setPositiveButton(getResources().getString(R.string.yesText),
                   (dialog, which) -> {
                     HandlerThread thread = new HandlerThread("SQLiteHandler");
                     thread.start();
@@ -189,9 +189,9 @@ public class MealSetActivity extends AppCompatActivity {
                       }
                     });
                   })
-              .b(getResources().getString(R.string.noText),
+              .setNegativeButton(getResources().getString(R.string.noText),
                   (dialog, which) -> dialog.cancel());
-          AlertDialog dialog = adBuilder.b();
+          AlertDialog dialog = adBuilder.create();
           dialog.show();
           return true;
         }
@@ -204,7 +204,7 @@ public class MealSetActivity extends AppCompatActivity {
   final DateTimePickerDialog.OnDateTimeSetListener dateSetListener = date -> {
     CalendarDate currentTime = new CalendarDate(date);
 
-    org.a.a.o mealTime = AppDatabase.localToUtc(
+    org.threeten.bp.ZonedDateTime mealTime = AppDatabase.localToUtc(
         String.format(Locale.US, "%04d-%02d-%02d",
             currentTime.getYear(), currentTime.getMonth() + 1, currentTime.getDayOfMonth()
         ),
@@ -227,13 +227,13 @@ public class MealSetActivity extends AppCompatActivity {
   public void backIconClick() {
     if (mealModified) {
       AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
-      adBuilder.b(getResources().getString(R.string.return_without_save))
-          .a(false)
-          .a(getResources().getString(R.string.yesText),
+      adBuilder.setMessage(getResources().getString(R.string.return_without_save))
+          .setCancelable(false)
+          .setPositiveButton(getResources().getString(R.string.yesText),
               (dialog, which) -> activity.finish())
-          .b(getResources().getString(R.string.noText),
+          .setNegativeButton(getResources().getString(R.string.noText),
               (dialog, which) -> dialog.cancel());
-      AlertDialog dialog = adBuilder.b();
+      AlertDialog dialog = adBuilder.create();
       dialog.show();
     } else finish();
   }
@@ -243,18 +243,18 @@ public class MealSetActivity extends AppCompatActivity {
     String title = getResources().getString(R.string.set_date_and_time_title);
     Calendar calendar = Calendar.getInstance();
     if (!mealDateTimeUtc.isEmpty()) {
-      org.a.a.o mealTime = AppDatabase.utcToLocal(mealDateTimeUtc);
+      org.threeten.bp.ZonedDateTime mealTime = AppDatabase.utcToLocal(mealDateTimeUtc);
       calendar.set(
-          mealTime.d(),
-          mealTime.e() - 1,
-          mealTime.f(),
-          mealTime.g(),
-          mealTime.h());
+          mealTime.getYear(),
+          mealTime.getMonthValue() - 1,
+          mealTime.getDayOfMonth(),
+          mealTime.getHour(),
+          mealTime.getMinute());
     }
     DateTimeDialogLauncher.create(title,
         calendar.getTime(),
         dateSetListener,
-        this.f(),
+        this.getSupportFragmentManager(),
         0).show();
   }
 
@@ -336,9 +336,9 @@ public class MealSetActivity extends AppCompatActivity {
   }
 
   private void showMealDateTime(String mealDateTimeUtc) {
-    org.a.a.o mealTime;
+    org.threeten.bp.ZonedDateTime mealTime;
     if (mealDateTimeUtc.isEmpty())
-      mealTime = org.a.a.o.a(l.a("UTC"));
+      mealTime = org.threeten.bp.ZonedDateTime.now(ZoneId.of("UTC"));
     else
       mealTime = AppDatabase.parseUtc(mealDateTimeUtc);
 

@@ -127,8 +127,8 @@ public class SelectMealSetActivity extends AppCompatActivity {
         itemDecoration = new SpacingItemDecoration(getApplicationContext(),
             R.dimen.caboc_item_offset);
 
-      mMealSetRecyclerView.b(itemDecoration);
-      mMealSetRecyclerView.a(itemDecoration);
+      mMealSetRecyclerView.removeItemDecoration(itemDecoration);
+      mMealSetRecyclerView.addItemDecoration(itemDecoration);
 
       // square cells: column width minus the offset on both sides
       int width = mMealSetRecyclerView.getWidth() != 0 ?
@@ -142,7 +142,7 @@ public class SelectMealSetActivity extends AppCompatActivity {
       cellSizes = new int[] {size, size};
       adapter.setSizes(cellSizes);
 
-      adapter.c();
+      adapter.notifyDataSetChanged();
     }
   };
 
@@ -213,8 +213,8 @@ public class SelectMealSetActivity extends AppCompatActivity {
     if (mMealSetRecyclerView != null) {
       mealSets.clear();
       mMealSetRecyclerView.removeAllViews();
-      mMealSetRecyclerView.d();
-      mMealSetRecyclerView.e();
+      mMealSetRecyclerView.clearOnScrollListeners();
+      mMealSetRecyclerView.clearOnChildAttachStateChangeListeners();
       mMealSetRecyclerView = null;
     }
 
