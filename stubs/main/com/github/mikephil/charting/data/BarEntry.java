@@ -1,0 +1,8 @@
+// Stands in for MPAndroidChart's BarEntry: a bar at x with height y.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}
