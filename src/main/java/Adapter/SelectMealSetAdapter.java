@@ -180,7 +180,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
                 String formatted;
                 // The runnable reads characters 0-3 as the year, 5-9 as the date and 11-15 as the
                 // time. A result shorter than 16 characters leaves those views unchanged.
-                formatted = AppDatabase.formatDateTime(AppDatabase.parseDateTime(rawDateTime).toString()).toString();
+                formatted = AppDatabase.parseDateTime(rawDateTime).toString();
                 dateTimeStr = formatted;
             }
 

@@ -39,7 +39,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import a.AppDatabase;
+import database.AppDatabase;
 import settings.AppSettings;
 import model.MeasurementRecord;
 import jp.e3e.caboc.R;
@@ -319,7 +319,7 @@ public class BarChartCustomView extends LinearLayout
 
         for (int i = 0; i < N; ++i) {
             String id = records.get(i).getId();
-            String strDateTime = AppDatabase.toDateTime(records.get(i).getTimestamp()).toLocalDateTime().toString();
+            String strDateTime = AppDatabase.parseDateTime(records.get(i).getTimestamp()).toLocalDateTime().toString();
             // Relies on the ISO form of LocalDateTime, where characters 0-9 hold the date and
             // 11-15 the hours and minutes.
             String strDate = strDateTime.substring(0, 10);

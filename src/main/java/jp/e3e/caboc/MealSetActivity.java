@@ -243,7 +243,7 @@ public class MealSetActivity extends AppCompatActivity {
     String title = getResources().getString(R.string.set_date_and_time_title);
     Calendar calendar = Calendar.getInstance();
     if (!mealDateTimeUtc.isEmpty()) {
-      org.a.a.o mealTime = AppDatabase.utcToLocal(mealDateTimeUtc);
+      org.a.a.o mealTime = AppDatabase.parseDateTime(mealDateTimeUtc);
       calendar.set(
           mealTime.d(),
           mealTime.e() - 1,
@@ -340,10 +340,10 @@ public class MealSetActivity extends AppCompatActivity {
     if (mealDateTimeUtc.isEmpty())
       mealTime = org.a.a.o.a(l.a("UTC"));
     else
-      mealTime = AppDatabase.parseUtc(mealDateTimeUtc);
+      mealTime = AppDatabase.parseUtcTime(mealDateTimeUtc);
 
     this.mealDateTimeUtc = (mealTime.toString().substring(0, 16)) + "Z";
-    mealTime = AppDatabase.utcToLocal(mealTime.toString());
+    mealTime = AppDatabase.parseDateTime(mealTime.toString());
 
     String displayDateTime = mealTime.toString();
     tvMealYear.setText(displayDateTime.substring(0, 4));

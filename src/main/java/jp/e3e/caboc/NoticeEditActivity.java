@@ -274,7 +274,7 @@ public class NoticeEditActivity extends AppCompatActivity {
                 passed = false;
             } else {
                 // Shows characters 11 to 15 of the local-time text.
-                tvTimes[i].setText(AppDatabase.toLocalTime(utcTimes[i]).toString().substring(11, 16));
+                tvTimes[i].setText(AppDatabase.parseDateTime(utcTimes[i]).toString().substring(11, 16));
                 org.a.a.o ldtAlarm = AppDatabase.parseUtcTime(utcTimes[i]);
                 passed = AppDatabase.now().b(ldtAlarm);
             }
@@ -427,7 +427,7 @@ public class NoticeEditActivity extends AppCompatActivity {
         // the notice is still saved and alarms are scheduled.
         if(create) {
             if(utcTimes != null && utcTimes[0] != null && !utcTimes[0].isEmpty()) {
-                AppDatabase.getInstance(this).createMealSet(AppSettings.getUserId(), this.path, utcTimes[0]);
+                AppDatabase.getInstance(this).insertMealSet(AppSettings.getUserId(), this.path, utcTimes[0]);
             }else{
                 Toast.makeText(getApplicationContext(), "Failed to create MealSet", Toast.LENGTH_LONG).show();
             }

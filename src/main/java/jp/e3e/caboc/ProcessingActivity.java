@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.permission.ImageRequestManager;
-import data.AppDatabase;
+import database.AppDatabase;
 import settings.AppSettings;
 import bluetooth.BluetoothHelper;
 

@@ -4,7 +4,7 @@ import CustomControl.ImageProcessor;
 import CustomControl.TextViewGothamBook;
 import CustomControl.TextViewGothamMedium;
 
-import data.AppDatabase;
+import database.AppDatabase;
 import settings.AppSettings;
 
 import model.MeasurementRecord;
@@ -96,7 +96,7 @@ public class ProfileFragment extends i {
             if (noticeText != null && !noticeText.isEmpty()) {
                 // check if notice is still active
                 org.a.a.o now = org.a.a.o.a(l.a("UTC"));
-                org.a.a.o noticeTime = AppDatabase.parseNoticeTime(noticeText);
+                org.a.a.o noticeTime = AppDatabase.parseUtcTime(noticeText);
                 org.a.a.o notEnd = noticeTime.c(3L);
 
                 if (now.c(notEnd)) {
@@ -105,7 +105,7 @@ public class ProfileFragment extends i {
                 } else {
                     // Reading the state has a side effect: an expired notice time is cleared for
                     // the current user.
-                    AppDatabase.clearNoticeTime(AppSettings.getCurrentUserId());
+                    AppDatabase.deleteNotice(AppSettings.getCurrentUserId());
                 }
             }
         }
@@ -133,7 +133,7 @@ public class ProfileFragment extends i {
 
         ArrayList<MeasurementRecord> measurements = new ArrayList<>();
 
-        AppDatabase.getInstance(l()).loadRecords(AppSettings.getCurrentUserId(), measurements);
+        AppDatabase.getInstance(l()).fetchMeasurements(AppSettings.getCurrentUserId(), measurements);
         if (measurements.size() > 0) {
             latestRecord = measurements.get(0);
             idText = latestRecord.getMealState();
@@ -148,7 +148,7 @@ public class ProfileFragment extends i {
 
         String lowerText = null;
         String upperText = null;
-        HashMap<String, String> map = AppDatabase.getInstance(j()).loadGlucoseLimits(AppSettings.getCurrentUserId());
+        HashMap<String, String> map = AppDatabase.getInstance(j()).getRangeSettings(AppSettings.getCurrentUserId());
 
         if (map.size() > 0) {
             // With no record idText is "", so it falls to the default and uses the fasting limits.

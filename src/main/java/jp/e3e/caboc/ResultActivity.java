@@ -365,7 +365,7 @@ public class ResultActivity extends AppCompatActivity
             // The rebuilt key is cut to 16 characters plus "Z", matching the minute precision of
             // the meal lookup key below. This needs the date to be exactly 10 characters and the
             // time at least 4.
-            utcDateTime = AppDatabase.combineUtc(mealDateTime, testDateTime).toString().substring(0, 16) + "Z";
+            utcDateTime = AppDatabase.localToUtc(mealDateTime, testDateTime).toString().substring(0, 16) + "Z";
         }
 
         String testYear = "----";
@@ -390,10 +390,10 @@ public class ResultActivity extends AppCompatActivity
         if (!glucoseMeasureTime.equals("0") && utcDateTime != null)
         {
             // meal time offset by the post-prandial hour count
-            String utcMealTime = AppDatabase.parseInstant(utcDateTime).f(Long.valueOf(glucoseMeasureTime))
+            String utcMealTime = AppDatabase.parseUtcTime(utcDateTime).f(Long.valueOf(glucoseMeasureTime))
                     .toString().substring(0, 16) + "Z";
 
-            AppDatabase.getInstance(this).fetchHistory(AppSettings.getUserId(), utcMealTime,
+            AppDatabase.getInstance(this).getMealSetsAround(AppSettings.getUserId(), utcMealTime,
                     mealList, 60, true);
 
             if (!mealList.isEmpty()) {
