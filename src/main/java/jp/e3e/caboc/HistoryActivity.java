@@ -161,7 +161,7 @@ public class HistoryActivity extends AppCompatActivity {
             ArrayList<HistoryItem> mealSets = new ArrayList<>();
             AppDatabase.getInstance(this).getMealSet(AppSettings.getUserId(), mealSetId, mealSets);
             if (mealSets.isEmpty()) mealSetId = 0;
-            else mealTime = AppDatabase.parseInstant(mealSets.get(0).getDateTimeUtc());
+            else mealTime = AppDatabase.parseUtcTime(mealSets.get(0).getDateTimeUtc());
         }
         range = mealSetId > 0 ? MEAL_SET : DAY;
         show();
@@ -184,7 +184,7 @@ public class HistoryActivity extends AppCompatActivity {
         String utc = record.getDateTime();
         if (mealTime == null || mealType == null || !mealType.matches("[1-3]") || utc == null
                 || utc.isEmpty()) return false;
-        long mealTest = AppDatabase.parseInstant(utc).minusHours(Long.parseLong(mealType))
+        long mealTest = AppDatabase.parseUtcTime(utc).minusHours(Long.parseLong(mealType))
                 .toEpochSecond();
         return Math.abs(mealTest - mealTime.toEpochSecond()) <= 60 * 60;
     }
