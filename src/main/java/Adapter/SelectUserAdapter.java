@@ -81,7 +81,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (!selectionMode) {
-                UserProfile selectedUser = users.get(f());
+                UserProfile selectedUser = users.get(getAdapterPosition());
                 String username = selectedUser.getUsername();
                 String password = selectedUser.getPassword();
 
@@ -99,7 +99,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter {
         public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
             // selected is stored as the opposite of checked. The external listener still receives
             // the raw checked value.
-            users.get(f()).setSelected(!checked);
+            users.get(getAdapterPosition()).setSelected(!checked);
             if (null != checkedListener)
                 checkedListener.onCheckedChanged(compoundButton, checked);
         }

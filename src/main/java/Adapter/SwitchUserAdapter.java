@@ -64,17 +64,17 @@ public class SwitchUserAdapter extends RecyclerView.Adapter {
             String[] titles = activity.getResources().getStringArray(R.array.navigationItems);
             // The current user id is changed before the fragment transaction is built and
             // committed.
-            AppSettings.setCurrentUserId(users.get(f()).getUserId());
+            AppSettings.setCurrentUserId(users.get(getAdapterPosition()).getUserId());
             ProfileFragment profileFragment = new ProfileFragment();
             NavigationActivity navActivity = (NavigationActivity) activity;
             navActivity.showFragmentTitle(titles[0]);
             FragmentManager fm = fragmentManager;
-            FragmentTransaction ft = fm.a();
-            ft.a(R.id.switchUserLayout, profileFragment);
-            ft.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.switchUserLayout, profileFragment);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             // Back undoes this transaction.
             ft.addToBackStack(null);
-            ft.b();
+            ft.commit();
         }
     }
 

@@ -120,8 +120,8 @@ public class SelectUserActivity extends AppCompatActivity {
 
     AlertDialog.Builder builder = new AlertDialog.Builder(
         this, R.style.cabocDialogStyle);
-    builder.b(getResources().getString(R.string.sureWantToDeleteUser)).a(false)
-        .a(getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
+    builder.setMessage(getResources().getString(R.string.sureWantToDeleteUser)).setCancelable(false)
+        .setPositiveButton(getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
             for (int i = 0; i < users.size(); i++) {
               boolean selected = users.get(i).isSelected();
@@ -138,15 +138,15 @@ public class SelectUserActivity extends AppCompatActivity {
 
             // Deleting also ends edit mode.
             cancelProcess();
-            adapter.c();
+            adapter.notifyDataSetChanged();
           }
         })
-        .b(getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
+        .setNegativeButton(getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
             dialog.cancel();
           }
         });
-    AlertDialog alertDialog = builder.b();
+    AlertDialog alertDialog = builder.create();
     alertDialog.show();
   }
 

@@ -33,16 +33,16 @@ public class SwitchUserFragment extends Fragment {
     // Must run before selectUserRecyclerView is used, because the field is null until bound.
     ButterKnife.bind(this, view);
 
-    AppDatabase db = AppDatabase.getInstance(l());
+    AppDatabase db = AppDatabase.getInstance(getActivity());
     // Users are read synchronously on the UI thread each time the view is created.
     users = db.getUsers();
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     selectUserRecyclerView.setLayoutManager(layoutManager);
     // The adapter gets the same list instance held in users.
-    SwitchUserAdapter selectAdapter = new SwitchUserAdapter(users, o(), l());
+    SwitchUserAdapter selectAdapter = new SwitchUserAdapter(users, getFragmentManager(), getActivity());
     selectUserRecyclerView.setAdapter(selectAdapter);
-    selectUserRecyclerView.a(new DividerItemDecoration(j()));
+    selectUserRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 
     return view;
   }
