@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import a.AppDatabase;
-import b.AppSettings;
-import c.MeasurementRecord;
+import settings.AppSettings;
+import model.MeasurementRecord;
 import jp.e3e.caboc.R;
 import jp.e3e.caboc.ResultActivity;
 
