@@ -111,6 +111,16 @@ public class AppSettings {
         return getCurrentUserId();
     }
 
+    /** The current user's fields that test results carry; login, sign-up and edit-user set them. */
+    public static void setUser(String name, int age, int gender, String birthday) {
+        preferences.edit()
+                .putString(USER_NAME_KEY, name)
+                .putInt(USER_AGE_KEY, age)
+                .putInt(USER_GENDER_KEY, gender)
+                .putString(USER_BIRTHDAY_KEY, birthday)
+                .apply();
+    }
+
     public static String getUserName() {
         return preferences.getString(USER_NAME_KEY, "");
     }
