@@ -35,7 +35,8 @@ import model.NoticeEntry;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import org.a.a.l;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Notice schedule editor. Slot 0 holds the base UTC time and has no switch on screen; slots 1-3
@@ -150,9 +151,9 @@ public class NoticeEditActivity extends AppCompatActivity {
             int id = item.getItemId();
             if (id != R.id.createNew) return false;
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.cabocDialogStyle);
-            alertDialogBuilder.b(getResources().getString(R.string.confirmation_for_create_new))
-                    .a(false)
-                    .a(getResources().getString(R.string.yesText), (dialog, which) -> {
+            alertDialogBuilder.setMessage(getResources().getString(R.string.confirmation_for_create_new))
+                    .setCancelable(false)
+                    .setPositiveButton(getResources().getString(R.string.yesText), (dialog, which) -> {
                         // The delete and alarm cancel run on a one-off looper thread. The thread
                         // quits itself after its single posted task.
                         HandlerThread sThread = new HandlerThread("SQLiteHandler");
@@ -167,9 +168,9 @@ public class NoticeEditActivity extends AppCompatActivity {
                             context.finish();
                         });
                     })
-                    .b(getResources().getString(R.string.noText), (dialog, which) -> dialog.cancel());
+                    .setNegativeButton(getResources().getString(R.string.noText), (dialog, which) -> dialog.cancel());
             // Create an alert dialog
-            AlertDialog alertDialog = alertDialogBuilder.b();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             // Display the alert dialog
             alertDialog.show();
             return true;
@@ -213,7 +214,7 @@ public class NoticeEditActivity extends AppCompatActivity {
         NoticeEntry tbl = AppDatabase.findNotice(AppSettings.getUserId());
         if (tbl == null) return;
         int checks = tbl.getCheckedFlags();
-        org.a.a.o approxTime = null;
+        ZonedDateTime approxTime = null;
         for (int i = 0; i < checked.length; i++) {
             // bit i of the stored flags enables slot i
             checked[i] = ((checks >> i) & 0x01) == 1;
@@ -227,7 +228,7 @@ public class NoticeEditActivity extends AppCompatActivity {
                     approxTime = AppDatabase.parseUtcTime(utchrs);
                 }
             } else if (approxTime != null) {
-                utcTimes[i] = approxTime.c(i).toString().substring(0, 16) + "Z";
+                utcTimes[i] = approxTime.plusHours(i).toString().substring(0, 16) + "Z";
             } else {
                 utcTimes[i] = null;
             }
@@ -249,9 +250,9 @@ public class NoticeEditActivity extends AppCompatActivity {
             btnOk.setVisibility(View.VISIBLE);
             // In create mode every slot's time is derived from the current UTC time using the slot
             // index.
-            org.a.a.o approxTime = org.a.a.o.a().b(l.a("UTC"));
+            ZonedDateTime approxTime = ZonedDateTime.now().withZoneSameInstant(ZoneId.of("UTC"));
             for (int i = 0; i < utcTimes.length; i++) {
-                utcTimes[i] = approxTime.c(i).toString().substring(0, 24);
+                utcTimes[i] = approxTime.plusHours(i).toString().substring(0, 24);
             }
         } else {
             recycleIcon.setVisibility(View.VISIBLE);
@@ -275,8 +276,8 @@ public class NoticeEditActivity extends AppCompatActivity {
             } else {
                 // Shows characters 11 to 15 of the local-time text.
                 tvTimes[i].setText(AppDatabase.toLocalTime(utcTimes[i]).toString().substring(11, 16));
-                org.a.a.o ldtAlarm = AppDatabase.parseUtcTime(utcTimes[i]);
-                passed = AppDatabase.now().b(ldtAlarm);
+                ZonedDateTime ldtAlarm = AppDatabase.parseUtcTime(utcTimes[i]);
+                passed = AppDatabase.now().isAfter(ldtAlarm);
             }
             swTimes[i].setChecked(checked[i]);
             // A switch is disabled once the comparison with AppDatabase.now() reports its slot as
@@ -307,19 +308,19 @@ public class NoticeEditActivity extends AppCompatActivity {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         if(alarmMgr != null) {
             Intent intent = new Intent(context, CabocAlarmReceiver.class);
-            org.a.a.o ldtNow = org.a.a.o.a(l.a("UTC"));
+            ZonedDateTime ldtNow = ZonedDateTime.now(ZoneId.of("UTC"));
             for(int i =1; i<checked.length; i++){
                 boolean toCancel = true;
                 // one request code per user and slot
                 int ackey = (Integer.parseInt(AppSettings.getUserId()) * 10) + i;
                 if(checked[i] == true && utcTimes[i] != null && !utcTimes[i].isEmpty()){
-                    org.a.a.o ldtAlarm = AppDatabase.parseUtcTime(utcTimes[i]);
-                    if(ldtNow.c(ldtAlarm)) {
+                    ZonedDateTime ldtAlarm = AppDatabase.parseUtcTime(utcTimes[i]);
+                    if(ldtNow.isBefore(ldtAlarm)) {
                         toCancel = false;
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // The second argument is Calendar's zero-based month, hence the -1.
-                        cal.set(ldtAlarm.d(), ldtAlarm.e()-1, ldtAlarm.f(), ldtAlarm.g(), ldtAlarm.h());
+                        cal.set(ldtAlarm.getYear(), ldtAlarm.getMonthValue()-1, ldtAlarm.getDayOfMonth(), ldtAlarm.getHour(), ldtAlarm.getMinute());
 
                         long calat = cal.getTimeInMillis();
 
@@ -381,12 +382,12 @@ public class NoticeEditActivity extends AppCompatActivity {
         if (create || edited) {
             String innerTextWarn = getResources().getString(R.string.returnHomeWithoutSave) + "\n" + getResources().getString(R.string.sureWantToExit);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
-            alertDialogBuilder.b(innerTextWarn)
-                    .a(false)
-                    .a(getResources().getString(R.string.yesText), (dialog, which) -> NoticeEditActivity.this.finish())
-                    .b(getResources().getString(R.string.noText), (dialog, which) -> dialog.cancel());
+            alertDialogBuilder.setMessage(innerTextWarn)
+                    .setCancelable(false)
+                    .setPositiveButton(getResources().getString(R.string.yesText), (dialog, which) -> NoticeEditActivity.this.finish())
+                    .setNegativeButton(getResources().getString(R.string.noText), (dialog, which) -> dialog.cancel());
             // Create an alert dialog
-            AlertDialog alertDialog = alertDialogBuilder.b();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             // Display the alert dialog
             alertDialog.show();
         }else{
@@ -407,16 +408,16 @@ public class NoticeEditActivity extends AppCompatActivity {
     public void releaseClick() {
         String innerTextWarn = getResources().getString(R.string.returnHomeWithReleaseAlarm);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
-        alertDialogBuilder.b(innerTextWarn)
-                .a(false)
-                .a(getResources().getString(R.string.yesText), (dialog, which) -> {
+        alertDialogBuilder.setMessage(innerTextWarn)
+                .setCancelable(false)
+                .setPositiveButton(getResources().getString(R.string.yesText), (dialog, which) -> {
                     // Clears the stored notice and cancels all alarms before closing.
                     clearAlarms();
                     NoticeEditActivity.this.finish();
                 })
-                .b(getResources().getString(R.string.noText), (dialog, which) -> dialog.cancel());
+                .setNegativeButton(getResources().getString(R.string.noText), (dialog, which) -> dialog.cancel());
         // Create an alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.b();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         // Display the alert dialog
         alertDialog.show();
     }

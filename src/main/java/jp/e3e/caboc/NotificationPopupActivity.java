@@ -40,13 +40,13 @@ public class NotificationPopupActivity extends AppCompatActivity {
 
     public void showDialog(Activity activitycontext, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activitycontext, R.style.cabocDialogStyle);
-        builder.a(getResources().getString(R.string.reminder));
-        builder.b(msg);
-        builder.a(false);
-        builder.b(getResources().getString(R.string.ok), (dialog, id) -> {
+        builder.setTitle(getResources().getString(R.string.reminder));
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setNegativeButton(getResources().getString(R.string.ok), (dialog, id) -> {
                     dialog.dismiss();
                     NotificationPopupActivity.this.finish();
                 });
-        builder.c();
+        builder.show();
     }
 }

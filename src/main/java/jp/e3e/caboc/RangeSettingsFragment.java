@@ -19,12 +19,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.af;
-import com.a.b.f.dv;
-import com.a.b.k;
-import com.a.b.l;
-import com.a.b.p;
-import com.a.b.q;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
 
 import database.AppDatabase;
 import settings.AppSettings;
@@ -102,12 +102,12 @@ public class RangeSettingsFragment extends Fragment {
 
         /* get fontColor */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            fontColor = getResources().getColor(R.color.cabocFontBlack, l().getTheme());
+            fontColor = getResources().getColor(R.color.cabocFontBlack, getActivity().getTheme());
         } else {
             fontColor = getResources().getColor(R.color.cabocFontBlack);
         }
 
-        AppDatabase db = AppDatabase.getInstance(l());
+        AppDatabase db = AppDatabase.getInstance(getActivity());
 
         // Range settings are stored per user, keyed by this id.
         String allPreviousValues = AppSettings.getUserId();
@@ -424,7 +424,7 @@ public class RangeSettingsFragment extends Fragment {
 
     /* send measurements by email */
     public void sendReportByEmail() {
-        k document = new k();
+        Document document = new Document();
 
         // This path and pdfFile below must name the same file: the PDF is written here and
         // attached from there. Each send overwrites the previous Report.pdf.
@@ -433,19 +433,19 @@ public class RangeSettingsFragment extends Fragment {
         // create file
         try {
             // create pdf writer
-            dv.a(document, new FileOutputStream(outputString));
+            PdfWriter.getInstance(document, new FileOutputStream(outputString));
             // open doc
-            document.a();
+            document.open();
 
-            p fontHelloAndMeas = q.a("assets/Font/ARIALUNI.TTF", "Identity-H", true, 11.0F);
+            Font fontHelloAndMeas = FontFactory.getFont("assets/Font/ARIALUNI.TTF", "Identity-H", true, 11.0F);
 
-            af docHelloLine = new af(getResources().getString(R.string.pdfHello) + " " + AppSettings.getUserName(), fontHelloAndMeas);
-            document.a(docHelloLine);
+            Paragraph docHelloLine = new Paragraph(getResources().getString(R.string.pdfHello) + " " + AppSettings.getUserName(), fontHelloAndMeas);
+            document.add(docHelloLine);
 
             // add empty paragraph
-            af docAddEmptyParagraph = new af(getResources().getString(R.string.emptySpace));
+            Paragraph docAddEmptyParagraph = new Paragraph(getResources().getString(R.string.emptySpace));
 
-            document.a(docAddEmptyParagraph);
+            document.add(docAddEmptyParagraph);
 
             String timeOfDay;
             String amText = getResources().getString(R.string.amText);
@@ -457,50 +457,50 @@ public class RangeSettingsFragment extends Fragment {
             String hours = time.substring(0, hourLength);
             Integer hoursInInt = Integer.parseInt(hours);
 
-            af docMeasurementLine;
+            Paragraph docMeasurementLine;
             if (hoursInInt < 12) {
                 timeOfDay = amText;
                 // No space is placed between the time and the am/pm text.
-                docMeasurementLine = new af(getResources().getString(R.string.pdfYourRecentMeasurement) + " " + date + " " + time + timeOfDay, fontHelloAndMeas);
+                docMeasurementLine = new Paragraph(getResources().getString(R.string.pdfYourRecentMeasurement) + " " + date + " " + time + timeOfDay, fontHelloAndMeas);
             } else {
                 timeOfDay = pmText;
-                docMeasurementLine = new af(getResources().getString(R.string.pdfYourRecentMeasurement) + " " + date + " " + time + timeOfDay, fontHelloAndMeas);
+                docMeasurementLine = new Paragraph(getResources().getString(R.string.pdfYourRecentMeasurement) + " " + date + " " + time + timeOfDay, fontHelloAndMeas);
             }
 
-            document.a(docMeasurementLine);
-            docAddEmptyParagraph = new af(getResources().getString(R.string.emptySpace));
-            document.a(docAddEmptyParagraph);
+            document.add(docMeasurementLine);
+            docAddEmptyParagraph = new Paragraph(getResources().getString(R.string.emptySpace));
+            document.add(docAddEmptyParagraph);
 
             // Unlike the SpO2 line, no space is inserted between this label and the value.
-            af docBloodGlucoseLine = new af(getResources().getString(R.string.pdfBloodGlucose) + bloodGlucose + " " + getResources().getString(R.string.mg), fontHelloAndMeas);
-            document.a(docBloodGlucoseLine);
+            Paragraph docBloodGlucoseLine = new Paragraph(getResources().getString(R.string.pdfBloodGlucose) + bloodGlucose + " " + getResources().getString(R.string.mg), fontHelloAndMeas);
+            document.add(docBloodGlucoseLine);
 
             // Unlike the other measurement lines, SpO2 gets a space after its label and a literal
             // "%" instead of a unit resource.
-            af docSPO2Line = new af(getResources().getString(R.string.pdfOxygenSaturation) + " " + oxygenSaturation + "%", fontHelloAndMeas);
-            document.a(docSPO2Line);
+            Paragraph docSPO2Line = new Paragraph(getResources().getString(R.string.pdfOxygenSaturation) + " " + oxygenSaturation + "%", fontHelloAndMeas);
+            document.add(docSPO2Line);
 
             // hemoglobin holds tenths of the printed unit, for example "135" prints as 13.5. An
             // empty or non-numeric value throws NumberFormatException, which the catch below does
             // not handle.
             Float hgbInFloat = Float.valueOf(hemoglobin) / 10;
-            af docHGBLine = new af(getResources().getString(R.string.pdfHemoglobin) + " " + String.valueOf(hgbInFloat) + getResources().getString(R.string.g), fontHelloAndMeas);
-            document.a(docHGBLine);
+            Paragraph docHGBLine = new Paragraph(getResources().getString(R.string.pdfHemoglobin) + " " + String.valueOf(hgbInFloat) + getResources().getString(R.string.g), fontHelloAndMeas);
+            document.add(docHGBLine);
 
-            af docByFlowLine = new af(getResources().getString(R.string.pdfBloodFlow) + bloodFlow + " " + getResources().getString(R.string.au), fontHelloAndMeas);
-            document.a(docByFlowLine);
+            Paragraph docByFlowLine = new Paragraph(getResources().getString(R.string.pdfBloodFlow) + bloodFlow + " " + getResources().getString(R.string.au), fontHelloAndMeas);
+            document.add(docByFlowLine);
 
-            af docPulseRateLine = new af(getResources().getString(R.string.pdfPulse) + pulse + " " + getResources().getString(R.string.bpm), fontHelloAndMeas);
-            document.a(docPulseRateLine);
+            Paragraph docPulseRateLine = new Paragraph(getResources().getString(R.string.pdfPulse) + pulse + " " + getResources().getString(R.string.bpm), fontHelloAndMeas);
+            document.add(docPulseRateLine);
 
-            docAddEmptyParagraph = new af(getResources().getString(R.string.emptySpace));
-            document.a(docAddEmptyParagraph);
+            docAddEmptyParagraph = new Paragraph(getResources().getString(R.string.emptySpace));
+            document.add(docAddEmptyParagraph);
 
-            af docFixedTextLine = new af(getResources().getString(R.string.pdfFixedText), fontHelloAndMeas);
-            document.a(docFixedTextLine);
+            Paragraph docFixedTextLine = new Paragraph(getResources().getString(R.string.pdfFixedText), fontHelloAndMeas);
+            document.add(docFixedTextLine);
 
             // close the document
-            document.b();
+            document.close();
 
             // Rebuilt from the same directory and name as outputString so the attachment is the
             // file just written.
@@ -525,18 +525,18 @@ public class RangeSettingsFragment extends Fragment {
             // send.
             startActivity((Intent.createChooser(emailIntent, getResources().getString(R.string.pdfFile))));
 
-        } catch (FileNotFoundException | l e) {
+        } catch (FileNotFoundException | DocumentException e) {
             e.printStackTrace();
         }
     }
 
     /* validate and save */
-    @OnClick(R.id.saveButton)
+    @OnClick(R.id.saveUpdateButton)
     public void saveButtonClick() {
         Boolean areInputsOkay = validateInputs();
 
         if (areInputsOkay) {
-            AppDatabase db = AppDatabase.getInstance(l());
+            AppDatabase db = AppDatabase.getInstance(getActivity());
 
             // Each pair is passed More first, then Less, which is the reverse of the field
             // declaration order. Values are saved untrimmed, while validation trims them.
@@ -569,10 +569,10 @@ public class RangeSettingsFragment extends Fragment {
 
             // Confirms the save; on invalid input the else branch shows a message and nothing is
             // stored.
-            Toast.makeText((l()), getResources().getString(R.string.saved), Toast.LENGTH_LONG).show();
+            Toast.makeText((getActivity()), getResources().getString(R.string.saved), Toast.LENGTH_LONG).show();
 
         } else {
-            AppSettings.showMessage(l(), getResources().getString(R.string.enterCorrectDataInSettings));
+            AppSettings.showMessage(getActivity(), getResources().getString(R.string.enterCorrectDataInSettings));
         }
     }
 }

@@ -40,13 +40,13 @@ public class ReminderSettingsFragment extends Fragment {
         // The list starts empty each time the view is created. The no-record message is shown
         // unconditionally, before the adapter is attached.
         reminders = new ArrayList<>();
-        AppSettings.showMessage(l(), m().getString(R.string.noRecordFound));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        AppSettings.showMessage(getActivity(), getResources().getString(R.string.noRecordFound));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         healthReminderRecyclerView.setLayoutManager(layoutManager);
-        adapter = new HealthReminderAdapter(reminders, l());
+        adapter = new HealthReminderAdapter(reminders, getActivity());
         healthReminderRecyclerView.setAdapter(adapter);
-        adapter.c();
-        healthReminderRecyclerView.a(new DividerItemDecoration(j()));
+        adapter.notifyDataSetChanged();
+        healthReminderRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         return healthSettingsFragmentView;
     }
 
@@ -65,12 +65,12 @@ public class ReminderSettingsFragment extends Fragment {
                     // arrives as text: non-numeric text throws NumberFormatException, and an index
                     // outside reminders throws IndexOutOfBoundsException.
                     Bundle b = data.getExtras();
-                    index = Integer.parseInt(b.getString(m().getString(R.string.index)));
-                    timeText = b.getString(m().getString(R.string.timeText));
-                    reminderName = b.getString(m().getString(R.string.reminderName));
-                    alarmType = b.getString(m().getString(R.string.reminderType));
-                    hours = b.getInt(m().getString(R.string.hours));
-                    minute = b.getInt(m().getString(R.string.minutes));
+                    index = Integer.parseInt(b.getString(getResources().getString(R.string.index)));
+                    timeText = b.getString(getResources().getString(R.string.timeText));
+                    reminderName = b.getString(getResources().getString(R.string.reminderName));
+                    alarmType = b.getString(getResources().getString(R.string.reminderType));
+                    hours = b.getInt(getResources().getString(R.string.hours));
+                    minute = b.getInt(getResources().getString(R.string.minutes));
                     // The existing item is updated in place rather than replaced.
                     ReminderItem reminderItem = reminders.get(index);
                     reminderItem.setTimeText(timeText);
@@ -78,8 +78,8 @@ public class ReminderSettingsFragment extends Fragment {
                     reminderItem.setReminderType(alarmType);
                     reminderItem.setHours(hours);
                     reminderItem.setMinutes(minute);
-                    adapter.a_(index);
-                    adapter.c(index);
+                    adapter.notifyItemChanged(index);
+                    adapter.notifyItemChanged(index);
                 }
                 break;
         }
