@@ -75,6 +75,12 @@ public class NotificationStartActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ImageRequestManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only request codes 1 and 2 are handled. The editor opens only on RESULT_OK with a
@@ -82,7 +88,7 @@ public class NotificationStartActivity extends AppCompatActivity {
         if(requestCode == 2 || requestCode == 1)
         {
             String resultPath = ImageRequestManager.handleActivityResult(this, requestCode, resultCode, data,null,null);
-            if (resultCode == RESULT_OK && !resultPath.isEmpty())
+            if (resultCode == RESULT_OK && resultPath != null && !resultPath.isEmpty())
             {
                 openEditor(resultPath);
             }
