@@ -148,7 +148,7 @@ public class BluetoothConnectedDeviceCV extends RelativeLayout
         mPairedDevicesRecyclerView.setLayoutManager(pairedLayoutManager);
         mPairedDevicesRecyclerView.addItemDecoration(new ListDividerDecoration(this.getContext()));
 
-        bluetoothAdapter = BluetoothHelper.getBluetoothAdapter(activity.getApplicationContext());
+        bluetoothAdapter = BluetoothHelper.getAdapter(activity.getApplicationContext());
 
         if (bluetoothAdapter == null)
         {

@@ -88,7 +88,7 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
     private void checkBluetooth() {
         new Handler().post(() -> ImageRequestManager.ensureLocationAccess(this, () -> {
             ImageRequestManager.ensureBluetoothAccess(this, () -> {
-                BluetoothAdapter bluetoothAdapter = BluetoothHelper.getBluetoothAdapter(this);
+                BluetoothAdapter bluetoothAdapter = BluetoothHelper.getAdapter(this);
                 // A null adapter skips the prompt and goes straight to connecting. A disabled one
                 // asks the user: accepting re-runs this whole chain, declining finishes the
                 // screen.
