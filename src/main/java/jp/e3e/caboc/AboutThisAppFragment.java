@@ -30,8 +30,8 @@ public class AboutThisAppFragment extends Fragment {
     RecyclerView guideRecyclerView;
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AboutThisAppFragment extends Fragment {
         // RecyclerView with that id.
         ButterKnife.bind (this, rootView);
         
-        guideItemNames = m().getStringArray(R.array.guideItems);
+        guideItemNames = getResources().getStringArray(R.array.guideItems);
         // The list is rebuilt every time the view is created, so it always reflects the current
         // resource.
         guideItems = new ArrayList<>();
@@ -56,15 +56,15 @@ public class AboutThisAppFragment extends Fragment {
             guideItems.add(guideItem);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         guideRecyclerView.setLayoutManager(layoutManager);
 
-        GuideAdapter adapter = new GuideAdapter(guideItems, l(), j());
+        GuideAdapter adapter = new GuideAdapter(guideItems, getActivity(), getContext());
 
         guideRecyclerView.setAdapter(adapter);
 
         // アイテム装飾クラスをセット
-        guideRecyclerView.a(new DividerItemDecoration(j(), R.drawable.line));
+        guideRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.line));
 
         return rootView;
     }

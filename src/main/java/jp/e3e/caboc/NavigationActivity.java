@@ -82,10 +82,10 @@ public class NavigationActivity extends AppCompatActivity {
   }
 
   @OnClick(R.id.menuIcon) public void setMenuIcon() {
-    if (drawerLayout.g(GravityCompat.END)) {
-      drawerLayout.f(GravityCompat.END);
+    if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+      drawerLayout.closeDrawer(GravityCompat.END);
     } else {
-      drawerLayout.e(GravityCompat.END);
+      drawerLayout.openDrawer(GravityCompat.END);
     }
   }
 
@@ -122,8 +122,8 @@ public class NavigationActivity extends AppCompatActivity {
   public void selectItem(int selection) {
     // Choosing the shown item again returns early without rebuilding its fragment.
     if (selectedItem == selection) {
-      if (drawerLayout.g(GravityCompat.END)) {
-        drawerLayout.f(GravityCompat.END);
+      if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+        drawerLayout.closeDrawer(GravityCompat.END);
       }
       return;
     }
@@ -209,20 +209,20 @@ public class NavigationActivity extends AppCompatActivity {
       case 9:
         // Yes signs out, No only cancels; nothing changes until the user answers.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
-        builder.b(getResources().getString(R.string.sureWantToSignOut)).a(false)
-            .a(getResources().getString(R.string.yesText),
+        builder.setMessage(getResources().getString(R.string.sureWantToSignOut)).setCancelable(false)
+            .setPositiveButton(getResources().getString(R.string.yesText),
                 new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int id) {
                     signOut();
                   }
                 })
-            .b(getResources().getString(R.string.noText),
+            .setNegativeButton(getResources().getString(R.string.noText),
                 new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                   }
                 });
-        builder.b().show();
+        builder.create().show();
 
         break;
       // Positions without their own case still index navigationItemNames with selection before
@@ -238,9 +238,9 @@ public class NavigationActivity extends AppCompatActivity {
     // Sign out is skipped because it only opens a dialog; the fragment is committed to R.id.frame
     // for the other choices.
     if (selection != 9 && currentFragment != null) {
-      f().a().a(R.id.frame, currentFragment).b();
+      getSupportFragmentManager().beginTransaction().replace(R.id.frame, currentFragment).commit();
 
-      drawerLayout.f(GravityCompat.END);
+      drawerLayout.closeDrawer(GravityCompat.END);
     }
   }
 
@@ -260,8 +260,8 @@ public class NavigationActivity extends AppCompatActivity {
    * the profile unless a battery check is still running.
    */
   @Override public void onBackPressed() {
-    if (drawerLayout.g(GravityCompat.END)) {
-      drawerLayout.f(GravityCompat.END);
+    if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+      drawerLayout.closeDrawer(GravityCompat.END);
       return;
     }
 
@@ -269,8 +269,8 @@ public class NavigationActivity extends AppCompatActivity {
 
       final NavigationActivity activity = this;
       AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
-      builder.b(getResources().getString(R.string.sureWantToExit)).a(false)
-          .a(getResources().getString(R.string.yesText),
+      builder.setMessage(getResources().getString(R.string.sureWantToExit)).setCancelable(false)
+          .setPositiveButton(getResources().getString(R.string.yesText),
               new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                   // The image cache is cleared before finishing so it does not outlive the exit.
@@ -278,13 +278,13 @@ public class NavigationActivity extends AppCompatActivity {
                   ((AppCompatActivity) activity).finish();
                 }
               })
-          .b(getResources().getString(R.string.noText),
+          .setNegativeButton(getResources().getString(R.string.noText),
               new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                   dialog.cancel();
                 }
               });
-      builder.b().show();
+      builder.create().show();
 
     } else {
       if (currentFragment instanceof BatteryLevelFragment) {
@@ -337,7 +337,7 @@ public class NavigationActivity extends AppCompatActivity {
     navigationRecyclerView.setLayoutManager(recyclerViewLayoutManager);
     navigationAdapter = new NavigationAdapter(navigationItems, this);
     navigationRecyclerView.setAdapter(navigationAdapter);
-    navigationRecyclerView.a(new DividerItemDecoration(getApplicationContext()));
+    navigationRecyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext()));
     // Opens the profile at start, which also sets selectedItem to 0.
     selectItem(0);
   }

@@ -17,7 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,9 +37,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import org.a.a.l;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
-public class ProfileFragment extends i {
+public class ProfileFragment extends Fragment {
     @BindView(R.id.personProfileImage)
     CircleImageView mPersonProfileImage;
     @BindView(R.id.weightTextView)
@@ -95,11 +96,11 @@ public class ProfileFragment extends i {
             String noticeText = userRecord.getNoticeTime();
             if (noticeText != null && !noticeText.isEmpty()) {
                 // check if notice is still active
-                org.a.a.o now = org.a.a.o.a(l.a("UTC"));
-                org.a.a.o noticeTime = AppDatabase.parseUtcTime(noticeText);
-                org.a.a.o notEnd = noticeTime.c(3L);
+                ZonedDateTime now = ZonedDateTime.now(ZoneId.of("UTC"));
+                ZonedDateTime noticeTime = AppDatabase.parseUtcTime(noticeText);
+                ZonedDateTime notEnd = noticeTime.plusHours(3L);
 
-                if (now.c(notEnd)) {
+                if (now.isBefore(notEnd)) {
                     // notice is active
                     noticeActive = true;
                 } else {
@@ -113,7 +114,7 @@ public class ProfileFragment extends i {
         int colorId = noticeActive ? R.color.cabocBaseHighlight : R.color.cabocBase;
         // The overload that takes a theme is called only from API level M. Earlier levels use the
         // one-argument form.
-        textColor = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? m().getColor(colorId, l().getTheme()) : m().getColor(colorId));
+        textColor = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(colorId, getActivity().getTheme()) : getResources().getColor(colorId));
         int resourceId = noticeActive ? R.drawable.notice_timer_high : R.drawable.notice_timer;
 
         noticeImage.setImageResource(resourceId);
@@ -133,7 +134,7 @@ public class ProfileFragment extends i {
 
         ArrayList<MeasurementRecord> measurements = new ArrayList<>();
 
-        AppDatabase.getInstance(l()).fetchMeasurements(AppSettings.getCurrentUserId(), measurements);
+        AppDatabase.getInstance(getActivity()).fetchMeasurements(AppSettings.getCurrentUserId(), measurements);
         if (measurements.size() > 0) {
             latestRecord = measurements.get(0);
             idText = latestRecord.getMealState();
@@ -148,7 +149,7 @@ public class ProfileFragment extends i {
 
         String lowerText = null;
         String upperText = null;
-        HashMap<String, String> map = AppDatabase.getInstance(j()).getRangeSettings(AppSettings.getCurrentUserId());
+        HashMap<String, String> map = AppDatabase.getInstance(getContext()).getRangeSettings(AppSettings.getCurrentUserId());
 
         if (map.size() > 0) {
             // With no record idText is "", so it falls to the default and uses the fasting limits.
@@ -175,7 +176,7 @@ public class ProfileFragment extends i {
         }
         map.clear();
 
-        org.a.a.o recordDate = null;
+        ZonedDateTime recordDate = null;
         // The UTC text takes precedence. Otherwise a 10-character date and a time of at least 4
         // characters are combined. If neither is usable, the placeholder stays and the meal icon
         // is hidden.
@@ -189,7 +190,7 @@ public class ProfileFragment extends i {
         if (recordDate != null) {
             // Only arguments 2 to 5 appear in the pattern, each zero-padded to two digits. For
             // example, 3, 7, 9 and 5 give "03/07\n09:05".
-            dateAndTime = String.format(Locale.US, "%2$02d/%3$02d\n%4$02d:%5$02d", recordDate.d(), recordDate.e(), recordDate.f(), recordDate.g(), recordDate.h());
+            dateAndTime = String.format(Locale.US, "%2$02d/%3$02d\n%4$02d:%5$02d", recordDate.getYear(), recordDate.getMonthValue(), recordDate.getDayOfMonth(), recordDate.getHour(), recordDate.getMinute());
 
             int[] imageSet = {
                     R.drawable.no_food_history,
@@ -217,8 +218,8 @@ public class ProfileFragment extends i {
 
         if (glucoseText.length() > 0) {
             // convert unit when needed
-            int highlightcolor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? m().getColor(R.color.cabocFontHighlight, l().getTheme()) : m().getColor(R.color.cabocFontHighlight);
-            int blackcolor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? m().getColor(R.color.cabocFontBlack, l().getTheme()) : m().getColor(R.color.cabocFontBlack);
+            int highlightcolor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.cabocFontHighlight, getActivity().getTheme()) : getResources().getColor(R.color.cabocFontHighlight);
+            int blackcolor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.cabocFontBlack, getActivity().getTheme()) : getResources().getColor(R.color.cabocFontBlack);
 
             // Stored glucose is in tenths: "56" becomes 5.6 and prints "5.6". Unit 0 converts the
             // limits; unit 1 converts the reading and uses the stored limits as they are. A value
@@ -251,7 +252,7 @@ public class ProfileFragment extends i {
                 }
                 dateAndTime = String.format(Locale.US, "%.1f", glucose);
                 bloodGlucoseText.setText(dateAndTime);
-                bloodGlucoseUnitText.setText(m().getString(R.string.mMgdlText));
+                bloodGlucoseUnitText.setText(getResources().getString(R.string.mMgdlText));
 
             } else return;
 
@@ -266,7 +267,7 @@ public class ProfileFragment extends i {
      * last, after the units have been saved.
      */
     private void loadProfile() {
-        HashMap<String, String> playerinfo = AppDatabase.getInstance(l()).getProfile(AppSettings.getCurrentUserId());
+        HashMap<String, String> playerinfo = AppDatabase.getInstance(getActivity()).getProfile(AppSettings.getCurrentUserId());
 
         String name = playerinfo.get("name");
         String weight = playerinfo.get("weight");
@@ -277,7 +278,7 @@ public class ProfileFragment extends i {
 
         // load the saved units into the settings
 
-        HashMap<String, Integer> settings = AppDatabase.getInstance(l()).getUnits(AppSettings.getCurrentUserId());
+        HashMap<String, Integer> settings = AppDatabase.getInstance(getActivity()).getUnits(AppSettings.getCurrentUserId());
         int heightUnit = settings.get("heightUnit");
         int weightUnit = settings.get("weightUnit");
         int glucoseUnit = settings.get("glucoseUnit");
@@ -290,20 +291,20 @@ public class ProfileFragment extends i {
 
         boolean permissionDenied = false;
         boolean loadingImage = false;
-        Context context = j();
+        Context context = getContext();
 
         // The image is loaded only when there is a context, read permission is granted, the path
         // is non-empty and the file exists. In every other case the default image is shown and the
         // progress bar hidden. While an image loads, the progress bar is left to ImageProcessor.
         if (context != null) {
-            int permissionResult = android.support.v4.content.a_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 permissionDenied = true;
             } else if (image != null && !image.equals("")) {
                 File file = new File(image);
                 if (file.exists()) {
                     loadingImage = true;
-                    int size = m().getDimensionPixelSize(R.dimen.circle_view_size);
+                    int size = getResources().getDimensionPixelSize(R.dimen.circle_view_size);
                     ImageProcessor.ImageRequest request = new ImageProcessor.ImageRequest(image, size, size);
                     ImageProcessor.loadImage(context, request, mPersonProfileImage, progressBar);
                 }
@@ -318,27 +319,27 @@ public class ProfileFragment extends i {
         // Unit 0 shows the stored text as is. Unit 1 parses and converts it, then prints one
         // decimal. Any other unit leaves the previous text.
         if (AppSettings.getHeightUnit() == 0) {
-            String unit = m().getString(R.string.centimeter);
+            String unit = getResources().getString(R.string.centimeter);
             heightTextView.setText(height + " " + unit);
         } else if (AppSettings.getHeightUnit() == 1) {
             double h = Double.parseDouble(height);
             h = AppSettings.convertHeight(h);
-            String unit = m().getString(R.string.inText);
+            String unit = getResources().getString(R.string.inText);
             heightTextView.setText(String.format(Locale.US, "%.1f", h) + " " + unit);
         }
 
         // Same scheme as height: unit 0 shows the stored text raw, unit 1 converts to one decimal.
         if (AppSettings.getWeightUnit() == 0) {
-            String unit = m().getString(R.string.kgText);
+            String unit = getResources().getString(R.string.kgText);
             weightTextView.setText(weight + " " + unit);
         } else if (AppSettings.getWeightUnit() == 1) {
             double w = Double.parseDouble(weight);
             w = AppSettings.convertWeight(w);
-            String unit = m().getString(R.string.lbText);
+            String unit = getResources().getString(R.string.lbText);
             weightTextView.setText(String.format(Locale.US, "%.1f", w) + " " + unit);
         }
 
-        String yearsText = m().getString(R.string.yearsText);
+        String yearsText = getResources().getString(R.string.yearsText);
         ageTextView.setText(age + " " + yearsText);
 
         updateNoticeState();
@@ -346,31 +347,31 @@ public class ProfileFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_profile, container, false);
         // Must run before any bound field is used, including mProfileRelativeLayout below.
         ButterKnife.bind(this, rootView);
 
-        AppSettings.init(l());
+        AppSettings.init(getActivity());
 
         mProfileRelativeLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         return rootView;
     }
 
     @Override
-    public void a(i fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
     }
 
     @Override
-    public void c() {
+    public void onDestroyView() {
         ImageProcessor.clearImage(mPersonProfileImage);
-        super.c();
+        super.onDestroyView();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Every call reloads the profile, units, notice state and latest record from the database.
         loadProfile();
     }
@@ -382,9 +383,9 @@ public class ProfileFragment extends i {
         resultLayout.setEnabled(false);
 
         if (latestRecord != null) {
-            Intent resultIntent = new Intent(j(), ResultActivity.class);
+            Intent resultIntent = new Intent(getContext(), ResultActivity.class);
 
-            Context context = j();
+            Context context = getContext();
             if (context != null) {
                 Resources res = context.getResources();
                 if (res != null) {
@@ -408,13 +409,13 @@ public class ProfileFragment extends i {
         // Uses noticeActive from the last updateNoticeState run, not a fresh check.
         if (noticeActive) {
             // active notice -> go to edit notification screen
-            noticeIntent = new Intent(l(), NoticeEditActivity.class);
+            noticeIntent = new Intent(getActivity(), NoticeEditActivity.class);
         } else {
             // inactive notice -> go to set notification screen
-            noticeIntent = new Intent(l(), NotificationStartActivity.class);
+            noticeIntent = new Intent(getActivity(), NotificationStartActivity.class);
         }
 
-        a(noticeIntent);
+        startActivity(noticeIntent);
 
         noticeLayout.setEnabled(true);
     }
@@ -423,8 +424,8 @@ public class ProfileFragment extends i {
     public void testClick() {
         testLayout.setEnabled(false);
 
-        Intent testIntent = new Intent(l(), TestForNormalActivity.class);
-        a(testIntent);
+        Intent testIntent = new Intent(getActivity(), TestForNormalActivity.class);
+        startActivity(testIntent);
 
         testLayout.setEnabled(true);
     }
@@ -433,8 +434,8 @@ public class ProfileFragment extends i {
     public void historyClick() {
         historyLayout.setEnabled(false);
 
-        Intent historyIntent = new Intent(l(), HistoryActivity.class);
-        a(historyIntent);
+        Intent historyIntent = new Intent(getActivity(), HistoryActivity.class);
+        startActivity(historyIntent);
 
         historyLayout.setEnabled(true);
     }

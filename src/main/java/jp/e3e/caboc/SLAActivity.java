@@ -29,18 +29,18 @@ public class SLAActivity extends AppCompatActivity {
     final AppCompatActivity activity = this;
     AlertDialog.Builder builder = new AlertDialog.Builder(
         this, R.style.cabocDialogStyle);
-    builder.b(getResources().getString(R.string.sureWantToExit)).a(false)
-        .a(getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
+    builder.setMessage(getResources().getString(R.string.sureWantToExit)).setCancelable(false)
+        .setPositiveButton(getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
             activity.finish();
           }
         })
-        .b(getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
+        .setNegativeButton(getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
             dialog.cancel();
           }
         });
-    AlertDialog alertDialog = builder.b();
+    AlertDialog alertDialog = builder.create();
     alertDialog.show();
   }
 

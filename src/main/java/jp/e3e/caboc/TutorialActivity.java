@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import android.view.ViewGroup;
  * Onboarding pager of seven fixed slides with a row of dots below it; back steps to the previous
  * slide, and the last slide's start button closes the screen.
  */
-public class TutorialActivity extends j {
+public class TutorialActivity extends FragmentActivity {
 
     private ViewPager viewPager;
     private LinearLayoutCompat dotsLayout;
@@ -96,7 +96,7 @@ public class TutorialActivity extends j {
         TutorialPagerAdapter adapter = new TutorialPagerAdapter();
         viewPager.setAdapter(adapter);
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setVisibility(View.GONE);
     }
@@ -133,9 +133,9 @@ public class TutorialActivity extends j {
 
     }
 
-    ViewPager.f_2 pageChangeListener = new ViewPager.f_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Keeps the dots in step with the page reported here; the skip button stays hidden
             // with no click handler on every slide.
             updateDots(position);
@@ -145,18 +145,18 @@ public class TutorialActivity extends j {
         }
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 
     /**
      * View pager adapter
      */
-    private class TutorialPagerAdapter extends p {
+    private class TutorialPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
 
         TutorialPagerAdapter() {
@@ -164,7 +164,7 @@ public class TutorialActivity extends j {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The inflater is looked up on each call; if it is null, the superclass implementation
             // handles the page instead.
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -205,23 +205,23 @@ public class TutorialActivity extends j {
                 }
                 return view;
             }
-            return super.a(container, position);
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return layoutIds.length;
         }
 
         @Override
-        public boolean a(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             // Each page object is the inflated view itself, so identity comparison is enough.
             return view == obj;
         }
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The object is always the View returned by the page-creating method above, so the
             // cast holds.
             View view = (View) object;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v7.app.b_2;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.CheckBox;
 
 import settings.AppSettings;
@@ -17,7 +17,7 @@ import butterknife.OnClick;
  * Startup warning screen; agreeing saves the checkbox state and moves on to the navigation or
  * login screen.
  */
-public class WarningActivity extends c_2 {
+public class WarningActivity extends AppCompatActivity {
 
     public static String WARNING_DISPLAY_KEY = "startup_warning_display";
 
@@ -27,21 +27,21 @@ public class WarningActivity extends c_2 {
     public void onBackPressed(){
         // Back shows a dialog with the sureWantToExit text; yes finishes this activity, no only
         // cancels the dialog.
-        final c_2 activity = this;
-        b_2.a_2 builder = new b_2.a_2(this, R.style.cabocDialogStyle);
-        builder.b(this.getResources().getString(R.string.sureWantToExit))
-                .a(false)
-                .a(this.getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
+        final AppCompatActivity activity = this;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
+        builder.setMessage(this.getResources().getString(R.string.sureWantToExit))
+                .setCancelable(false)
+                .setPositiveButton(this.getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         activity.finish();
                     }
                 })
-                .b(this.getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
+                .setNegativeButton(this.getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        b_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -1,0 +1,25 @@
+package jp.e3e.caboc;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+/**
+ * Shows the warning again from the guide; the back icon closes it.
+ */
+public class GuideWarningActivity extends AppCompatActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_guide_warning);
+    ButterKnife.bind(this);
+  }
+
+  @OnClick(R.id.backIcon)
+  public void backClick() {
+    finish();
+  }
+}
