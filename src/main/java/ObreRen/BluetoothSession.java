@@ -165,6 +165,8 @@ public class BluetoothSession {
             end(NOT_CONNECTED);
             return;
         }
+        // The silence timer starts before the first command goes out.
+        handler.post(this::watch);
         synchronized (this) {
             if (closed) {
                 close();
@@ -173,7 +175,6 @@ public class BluetoothSession {
             output = connection.getOutputStream();
             send(command);
         }
-        handler.post(this::watch);
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String line;
