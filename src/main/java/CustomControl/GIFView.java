@@ -71,7 +71,7 @@ public class GIFView extends View
 
          movie = Movie.decodeStream(inputStream);
 
-        duration = movie.duration();
+        duration = movie == null ? 0 : movie.duration();
     }
 
     public int getGIFResource() {
