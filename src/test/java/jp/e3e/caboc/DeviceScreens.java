@@ -1,0 +1,98 @@
+package jp.e3e.caboc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import database.AppDatabase;
+import model.MeasurementRecord;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the tests of the device jobs share: the phone's Bluetooth, the drawer, dialogs and what
+ * a screen shows.
+ */
+final class DeviceScreens {
+    static final String ADDRESS = "00:11:22:33:44:55";
+
+    private DeviceScreens() {
+    }
+
+    /** The user has allowed location and Bluetooth, and Bluetooth is on (or off). */
+    static BluetoothAdapter bluetooth(boolean on) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(on);
+        return adapter;
+    }
+
+    static BluetoothDevice device(String address, String name, int bondState) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(bondState);
+        return device;
+    }
+
+    /** Opens the drawer and taps its item at the given position. */
+    static void drawer(NavigationActivity screen, int position) {
+        Screens.tap(screen.findViewById(R.id.menuIcon));
+        Screens.tap(screen.findViewById(R.id.recyclerView).findViewWithTag(Integer.toString(position)));
+    }
+
+    /** The dialog shown last, or null when none is showing. */
+    static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps a button of the dialog shown last. */
+    static void answer(int which) {
+        dialog().getButton(which).performClick();
+        Screens.idle();
+    }
+
+    /**
+     * Answers Yes to the app's Bluetooth prompt, and switches Bluetooth on from the system's
+     * request as the user would.
+     */
+    static void switchOnWhenAsked(Activity screen) {
+        answer(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static int image(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static ArrayList<MeasurementRecord> records(String userId) {
+        ArrayList<MeasurementRecord> records = new ArrayList<>();
+        AppDatabase.getInstance(Screens.context()).fetchMeasurements(userId, records);
+        return records;
+    }
+}
