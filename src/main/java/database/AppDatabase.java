@@ -101,8 +101,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         }
         db.execSQL(ranges.append(")").toString());
         StringBuilder records = new StringBuilder("CREATE TABLE records (_id INTEGER PRIMARY KEY"
-                + " AUTOINCREMENT, user_id INTEGER, user_name TEXT, age TEXT, gender TEXT, birthday TEXT,"
-                + " inner_temp TEXT, device_serial TEXT, firmware TEXT, result_level TEXT, result_date TEXT");
+                + " AUTOINCREMENT, user_id INTEGER, user_name TEXT, age TEXT, gender TEXT");
         for (String column : RECORD_COLUMNS) {
             records.append(", ").append(column).append(" TEXT");
         }
@@ -291,19 +290,15 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * A result of the Bluetooth LE device, which measures glucose only: the values it does not
-     * give are stored as "0", as the result screen parses every value.
+     * A result of the Bluetooth LE device: its values come in the places addTestResult takes them.
      */
     public void insertResult(String userId, String userName, String deviceSerial, String resultValue,
                              String resultDate, String firmwareVersion, String resultLevel,
                              String envTemp, String envHumidity, String fingerTemp, String innerTemp,
                              String batteryLevel, String age, String gender, String birthday) {
-        insertRecord(values(new String[]{"device_serial", "glucose", "result_date", "firmware",
-                "result_level", "env_temp", "env_humidity", "surface_temp", "inner_temp", "battery",
-                "birthday", "notes", "pulse", "blood_flow", "hemoglobin", "spo2", "surface_humidity"},
-                deviceSerial, resultValue, resultDate, firmwareVersion, resultLevel, envTemp,
-                envHumidity, fingerTemp, innerTemp, batteryLevel, birthday, AppSettings.getUserNote(),
-                "0", "0", "0", "0", "0"), userId, userName, age, gender);
+        addTestResult(userId, userName, deviceSerial, resultValue, resultDate, firmwareVersion,
+                resultLevel, envTemp, envHumidity, fingerTemp, innerTemp, batteryLevel, age, gender,
+                AppSettings.getUserNote());
     }
 
     private void insertRecord(ContentValues values, String userId, String userName, String age, String gender) {

@@ -95,7 +95,7 @@ public class AppDatabaseTest {
         db.addTestResult(ann, "Ann", "45", "56", "1350", "72", "98", "250", "400", "330", "500", "80",
                 "38", "1", "note");
         AppSettings.setMealType("0");
-        db.insertResult(ann, "Ann", "SN1", "61", "2018-05-01", "1.0", "1", "251", "401", "331", "360",
+        db.insertResult(ann, "Ann", "46", "61", "1340", "71", "97", "251", "401", "331", "360",
                 "90", "38", "1", "1980-01-02");
         db.addTestResult("other", "Ed", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "1", "0", "");
 
@@ -103,7 +103,7 @@ public class AppDatabaseTest {
         db.fetchMeasurements(ann, records);
         assertEquals(2, records.size());
         assertEquals("61", records.get(0).getGlucose());
-        assertEquals("0", records.get(0).getSpo2());
+        assertEquals("97", records.get(0).getSpo2());
         assertEquals("0", records.get(0).getMealState());
         MeasurementRecord spp = records.get(1);
         assertEquals("45", spp.getBloodFlow());

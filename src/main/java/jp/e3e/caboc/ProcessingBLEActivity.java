@@ -90,10 +90,10 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
             ImageRequestManager.ensureBluetoothAccess(this, () -> {
                 BluetoothAdapter bluetoothAdapter = BluetoothHelper.getAdapter(this);
                 // A null adapter skips the prompt and goes straight to connecting. A disabled one
-                // asks the user: accepting re-runs this whole chain, declining finishes the
-                // screen.
+                // asks the user: accepting asks Android to switch it on, and onActivityResult runs
+                // this chain again; declining finishes the screen.
                 if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
-                    ImageRequestManager.showBluetoothPrompt(this, () -> checkBluetooth(), this::finish);
+                    ImageRequestManager.showBluetoothPrompt(this, null, this::finish);
                     return;
                 }
                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
