@@ -40,8 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class BatteryLevelFragment extends Fragment implements ObreRen.MessageListener, BluetoothStatusListener {
     /**
-     * These are static, so they are shared by all instances. A percentage from an earlier check
-     * stays until a new value replaces it.
+     * These are static, so they are shared by all instances. Each check starts with no percentage.
      */
     private static final Handler handler = new Handler();
     private static String deviceId = "";
@@ -144,6 +143,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
     private void beginCheck() {
         // 電池残量検出開始
         setUiState(1);
+        batteryPercent = "";
         // 設定からデバイスIDを取得
         deviceId = AppSettings.getDeviceId();
         // 現在の接続状態を取得
