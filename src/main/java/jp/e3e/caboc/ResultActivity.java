@@ -6,6 +6,7 @@ import CustomControl.TextViewGothamBook;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -616,11 +617,10 @@ public class ResultActivity extends AppCompatActivity
 
     public void captureSnapshot()
     {
-        // The drawing cache bitmap belongs to the view and can be rebuilt later. It is compressed
-        // synchronously in saveSnapshot before control returns. The cache stays enabled
-        // afterwards.
-        snapshotLayout.setDrawingCacheEnabled(true);
-        snapshotBitmap = snapshotLayout.getDrawingCache();
+        // Drawn into a bitmap of its own: the drawing cache is null for a layout larger than the
+        // screen, as the scrolled result is on most phones.
+        snapshotBitmap = Bitmap.createBitmap(snapshotLayout.getWidth(), snapshotLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        snapshotLayout.draw(new Canvas(snapshotBitmap));
         saveSnapshot(snapshotBitmap);
     }
 
