@@ -311,6 +311,8 @@ public class NavigationActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     // Must run before the AppSettings reads here and in onResume.
     AppSettings.init(this);
+    // The exit dialog clears the image cache, which must exist even if no photo was loaded.
+    ImageProcessor.init(this, ImageProcessor.DEFAULT_CACHE_SIZE);
     setContentView(R.layout.navigation_activity);
     ButterKnife.bind(this);
 
