@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -506,7 +507,7 @@ public class RangeSettingsFragment extends Fragment {
             // file just written.
             File root = Environment.getExternalStorageDirectory();
             File pdfFile = new File(root, "Report.pdf");
-            Uri path = Uri.fromFile(pdfFile);
+            Uri path = FileProvider.getUriForFile(getActivity(), "jp.e3e.caboc.fileprovider", pdfFile);
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
