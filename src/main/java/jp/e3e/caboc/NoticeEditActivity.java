@@ -37,6 +37,7 @@ import java.util.TimeZone;
 
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Notice schedule editor. Slot 0 holds the base UTC time and has no switch on screen; slots 1-3
@@ -252,7 +253,7 @@ public class NoticeEditActivity extends AppCompatActivity {
             // index.
             ZonedDateTime approxTime = ZonedDateTime.now().withZoneSameInstant(ZoneId.of("UTC"));
             for (int i = 0; i < utcTimes.length; i++) {
-                utcTimes[i] = approxTime.plusHours(i).toString().substring(0, 24);
+                utcTimes[i] = approxTime.plusHours(i).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             }
         } else {
             recycleIcon.setVisibility(View.VISIBLE);
