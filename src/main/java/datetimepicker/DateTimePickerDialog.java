@@ -153,6 +153,7 @@ public class DateTimePickerDialog extends DialogFragment {
         }
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.cabocDialogStyle);
+        builder.setTitle(arguments.getCharSequence("dialogTitle"));
 
         // Both buttons share one listener, which ignores every button except the positive one.
         builder.setNegativeButton(android.R.string.no, clickListener);
