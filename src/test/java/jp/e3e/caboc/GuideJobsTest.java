@@ -27,7 +27,7 @@ public class GuideJobsTest {
 
     @Before
     public void signUp() throws Exception {
-        DrawerSteps.storage();
+        Screens.storage();
         userId = Screens.signedUp("ann", "pw");
     }
 

@@ -25,7 +25,7 @@ public class MealDateTimeTest {
 
     @Test
     public void mealDateAndTimeArePickedOnTheirTabsAndYesSetsThem() throws Exception {
-        DrawerSteps.storage();
+        Screens.storage();
         Screens.signedUp("ann", "pw");
         NavigationActivity navigation = Screens.open(NavigationActivity.class);
         DrawerSteps.choose(navigation, 1);

@@ -53,7 +53,7 @@ public class ReminderJobTest {
 
     @Before
     public void signUp() throws Exception {
-        DrawerSteps.storage();
+        Screens.storage();
         userId = Screens.signedUp("ann", "pw");
     }
 

@@ -3,10 +3,13 @@ package jp.e3e.caboc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import database.AppDatabase;
@@ -14,6 +17,10 @@ import settings.AppSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Drives the app's screens in the tests as a user would: taps, the main looper, and the next
@@ -66,5 +73,19 @@ final class Screens {
                 0, "1990-04-01", 36, "170", "65", 0, "", "");
         LoginActivity.logIn(context(), userId);
         return userId;
+    }
+
+    /**
+     * Storage mounted and granted, with the public Pictures folder inside it as on a phone. Each
+     * test has storage of its own, so the FileProvider forgets the folders of earlier tests.
+     */
+    static void storage() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -38,7 +38,7 @@ public class SettingsJobsTest {
 
     @Before
     public void signUpWithOneResult() throws Exception {
-        DrawerSteps.storage();
+        Screens.storage();
         userId = Screens.signedUp("ann", "pw");
         // glucose 5.6 mmol/L (100.8 mg/dL) and hemoglobin 13.5 g/dL, in the stored scales
         AppDatabase.getInstance(Screens.context()).addTestResult(userId, "ann", "40", "56", "1350",
