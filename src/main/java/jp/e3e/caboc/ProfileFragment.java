@@ -238,6 +238,7 @@ public class ProfileFragment extends Fragment {
                 }
                 dateAndTime = String.format(Locale.US, "%.1f", glucose);
                 bloodGlucoseText.setText(dateAndTime);
+                bloodGlucoseUnitText.setText(getResources().getString(R.string.mMolText));
 
             } else if (AppSettings.getGlucoseUnit() == 1) {
                 // glucose is displayed as mg/dL

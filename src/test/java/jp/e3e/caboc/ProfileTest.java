@@ -21,7 +21,9 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 to 10: the profile, editing the user, and switching the user. */
@@ -94,13 +96,15 @@ public class ProfileTest {
     @Test
     public void withoutAMeasurementPlaceholdersShowAndAValueInRangeIsBlack() {
         String ann = Screens.signedUp("ann", "pw");
-        NavigationActivity main = Screens.open(NavigationActivity.class);
+        ActivityController<NavigationActivity> home = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity main = home.get();
         assertEquals("--.-- --- --/--\n--:--", shown(main));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.mealStateImageView).getVisibility());
 
         measured(ann, "0", "56");
-        main = Screens.open(NavigationActivity.class);
-        assertTrue(shown(main).startsWith("5.6 mmol/L "));
+        // back on the same main screen after the test: the mmol/L branch sets its own unit
+        home.pause().resume();
+        assertTrue(shown(main), shown(main).startsWith("5.6 mmol/L "));
         assertEquals(main.getResources().getColor(R.color.cabocFontBlack), glucoseColor(main));
         assertEquals(R.drawable.no_food_history, shownResource(main, R.id.mealStateImageView));
     }
