@@ -116,10 +116,13 @@ public class BluetoothSession {
     }
 
     /**
-     * Closes the link; nothing more reaches the listener.
+     * Closes the link; nothing more reaches the listener, and get no longer finds this session.
      */
     public void close() {
         closed = true;
+        synchronized (BluetoothSession.class) {
+            sessions.remove(address, this);
+        }
         handler.removeCallbacks(silence);
         synchronized (this) {
             output = null;

@@ -377,8 +377,9 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
                 showHighlightedErrorLayout();
                 errorShown.set(true);
                 stopCountdown();
-                // Only this case and the generic failure case close the screen by themselves,
-                // after 3000 ms. The other error cases leave it open so the user can go back.
+                // Only this case, the generic failure case and the time-out close the screen by
+                // themselves, after 3000 ms. The other error cases leave it open so the user can
+                // go back.
                 scheduleFinish(3000);
                 break;
 
@@ -564,6 +565,7 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
                 showWarningLayout();
                 errorShown.set(true);
                 stopCountdown();
+                scheduleFinish(3000);
                 break;
 
             case 19:

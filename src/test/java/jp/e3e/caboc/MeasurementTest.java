@@ -143,6 +143,29 @@ public class MeasurementTest {
         assertTrue(records(userId).isEmpty());
     }
 
+    /** A silent device: the time-out shows and the screen closes, before or after the countdown. */
+    @Test
+    public void aTimeOutClosesTheScreenBeforeAndAfterTheCountdownStarted() throws Exception {
+        for (boolean counting : new boolean[]{false, true}) {
+            DeviceStandIn device = new DeviceStandIn(ADDRESS).mute();
+            device.startSpp();
+            ProcessingActivity screen = open(ProcessingActivity.class);
+            idleUntil(() -> !device.commands().isEmpty());
+            if (counting) {
+                screen.onMessage("Env_Start");
+                screen.onMessage("Env_Temp_Normal");
+                screen.onMessage("Finger_Temp_Normal");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BluetoothSession.SILENCE_TIMEOUT_MS));
+            assertEquals("The device did not answer in time.", text(screen, R.id.processingText));
+            screen.onBackPressed();
+            assertEquals(!counting, screen.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(screen.isFinishing());
+        }
+        assertTrue(records(userId).isEmpty());
+    }
+
     /** Rows of a message, its image, its text, and whether the test goes on (the second text). */
     private static void assertShown(Activity screen, Consumer<String> device, Object[][] rows) {
         for (Object[] row : rows) {
