@@ -36,7 +36,7 @@ import ObreRen.BluetoothSession;
  * project's protocol through Robolectric's Bluetooth shadows: over SPP through the RFCOMM socket's
  * piped streams, over Bluetooth LE through the GATT callbacks. It answers START with a whole test
  * from the values it was given (or, given none, with Env_Start only, as while the environment is
- * checked), CANCEL with a cancel, BATTERY with the DLZT value given as the battery reading;
+ * checked, or with the lines it is to say), CANCEL with a cancel, BATTERY with the DLZT value given as the battery reading;
  * refusing, it fails the link; mute, it says nothing.
  */
 public class DeviceStandIn {
@@ -48,6 +48,7 @@ public class DeviceStandIn {
     private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private boolean refusing = false;
     private boolean mute = false;
+    private List<String> said;
 
     /**
      * keyValues: pairs of a four-letter key and its value, such as "GLUS", "56".
@@ -64,6 +65,14 @@ public class DeviceStandIn {
 
     public DeviceStandIn mute() {
         mute = true;
+        return this;
+    }
+
+    /**
+     * Answers START with these lines in place of a test.
+     */
+    public DeviceStandIn saying(String... lines) {
+        said = Arrays.asList(lines);
         return this;
     }
 
@@ -98,6 +107,10 @@ public class DeviceStandIn {
         }
         switch (command) {
             case BluetoothSession.START_TEST:
+                if (said != null) {
+                    messages.addAll(said);
+                    break;
+                }
                 messages.add("Env_Start");
                 if (values.isEmpty()) {
                     break;

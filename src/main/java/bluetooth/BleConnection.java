@@ -187,12 +187,17 @@ public class BleConnection {
             store(message.substring(2, 6), Integer.toString(Integer.parseInt(message.substring(6, message.length() - 1))));
             return;
         }
-        listener.showStatus(message);
+        // The BLE screen handles the device's Something_Wrong under another spelling.
+        listener.showStatus(!checkMode && message.equals("Something_Wrong") ? "SomeThing_Wrong" : message);
         if (message.equals("Success_Process")) {
             listener.saveResult();
         }
         if (BluetoothSession.isPowerOff(message)) {
             close();
+            // In check mode a power-off before any DLZT value ends the check without a reading.
+            if (checkMode && batteryValue.isEmpty()) {
+                listener.onCheckFinished();
+            }
         }
     }
 

@@ -52,7 +52,7 @@ public class BatteryCheckTest {
     }
 
     @Test
-    public void aCheckWithoutAReadingShowsDashesAndTheReason() throws Exception {
+    public void aCheckWithoutAReadingShowsDashesAndTheReasonOnBothModels() throws Exception {
         new DeviceStandIn(ADDRESS, "DLZT", "85").startSpp();
         check(1);
         idleUntil(() -> text(screen, R.id.tvPercent).equals("85%"));
@@ -60,6 +60,11 @@ public class BatteryCheckTest {
         checkAgain();
         idleUntil(() -> text(screen, R.id.tvPercent).equals("---"));
         assertEquals("The battery level could not be read.", text(screen, R.id.tvState));
+
+        new DeviceStandIn(ADDRESS).startBle();
+        AppSettings.saveDevice(ADDRESS, 2);
+        checkAgain();
+        assertEquals("--- The battery level could not be read.", text(screen, R.id.tvPercent) + " " + text(screen, R.id.tvState));
     }
 
     @Test

@@ -94,6 +94,17 @@ public class MeasurementTest {
     }
 
     @Test
+    public void bleSomethingWrongShowsAndClosesTheScreen() {
+        ble();
+        new DeviceStandIn(ADDRESS).saying("Env_Start", "Something_Wrong").startBle();
+        ProcessingBLEActivity screen = open(ProcessingBLEActivity.class);
+        Screens.idle();
+        assertEquals(screen.getString(R.string.somethingWentWrong), text(screen, R.id.processingText));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void theCountdownRunsSixtySecondsAndBackIsRefusedOncePrepared() throws Exception {
         new DeviceStandIn(ADDRESS).mute().startSpp();
         ProcessingActivity screen = open(ProcessingActivity.class);
