@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import settings.AppSettings;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,6 +18,7 @@ import model.User;
 
 import java.util.ArrayList;
 
+import jp.e3e.caboc.LoginActivity;
 import jp.e3e.caboc.NavigationActivity;
 import jp.e3e.caboc.ProfileFragment;
 import jp.e3e.caboc.R;
@@ -62,9 +62,9 @@ public class SwitchUserAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // The first navigationItems entry becomes the title, so the array must not be empty.
             String[] titles = activity.getResources().getStringArray(R.array.navigationItems);
-            // The current user id is changed before the fragment transaction is built and
-            // committed.
-            AppSettings.setCurrentUserId(users.get(getAdapterPosition()).getUserId());
+            // The chosen user is logged in, as from the login screen, before the fragment
+            // transaction is built and committed.
+            LoginActivity.logIn(activity, users.get(getAdapterPosition()).getUserId());
             ProfileFragment profileFragment = new ProfileFragment();
             NavigationActivity navActivity = (NavigationActivity) activity;
             navActivity.showFragmentTitle(titles[0]);

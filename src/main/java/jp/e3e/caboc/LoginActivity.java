@@ -48,7 +48,7 @@ public class LoginActivity extends AppCompatActivity {
      * Makes userId the current, logged-in user: the settings get its fields and the database keeps
      * its user name as the saved login.
      */
-    static void logIn(Context context, String userId) {
+    public static void logIn(Context context, String userId) {
         AppDatabase db = AppDatabase.getInstance(context);
         HashMap<String, String> profile = db.getProfile(userId);
         AppSettings.setLoggedIn(true);

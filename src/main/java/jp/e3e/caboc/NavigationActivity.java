@@ -115,8 +115,8 @@ public class NavigationActivity extends AppCompatActivity {
   }
 
   /**
-   * Positions 0 and 2 to 8 swap the fragment, 1 opens SelectMealSetActivity, 9 asks to confirm
-   * sign out, and other positions fall back to the profile. The name lookup uses selection as an
+   * Positions 0, 2 to 8 and 10 swap the fragment, 1 opens SelectMealSetActivity, 9 asks to
+   * confirm sign out, and other positions fall back to the profile. The name lookup uses selection as an
    * index into the string array.
    */
   public void selectItem(int selection) {
@@ -202,6 +202,13 @@ public class NavigationActivity extends AppCompatActivity {
       case 8:
         fragmentNameTextView.setText(navigationItemNames[selection]);
         currentFragment = new AboutThisAppFragment();
+        backButton.setVisibility(View.VISIBLE);
+        menuIcon.setVisibility(View.VISIBLE);
+        shareImageView.setVisibility(View.GONE);
+        break;
+      case 10:
+        fragmentNameTextView.setText(navigationItemNames[selection]);
+        currentFragment = new SwitchUserFragment();
         backButton.setVisibility(View.VISIBLE);
         menuIcon.setVisibility(View.VISIBLE);
         shareImageView.setVisibility(View.GONE);

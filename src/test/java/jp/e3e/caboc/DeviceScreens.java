@@ -9,10 +9,13 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import database.AppDatabase;
@@ -48,10 +51,13 @@ final class DeviceScreens {
         return device;
     }
 
-    /** Opens the drawer and taps its item at the given position. */
+    /** Opens the drawer, scrolls its list to the item at the given position and taps it. */
     static void drawer(NavigationActivity screen, int position) {
         Screens.tap(screen.findViewById(R.id.menuIcon));
-        Screens.tap(screen.findViewById(R.id.recyclerView).findViewWithTag(Integer.toString(position)));
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Screens.tap(rows.findViewWithTag(Integer.toString(position)));
     }
 
     /** The dialog shown last, or null when none is showing. */

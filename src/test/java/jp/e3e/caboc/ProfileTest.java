@@ -149,21 +149,26 @@ public class ProfileTest {
     }
 
     @Test
-    public void switchUserShowsTheChosenUsersProfile() {
+    public void switchUserFromTheDrawerLogsTheChosenUserInAndBackShowsTheProfile() {
         String ann = Screens.signedUp("ann", "pw");
+        db().saveUser(ann, "ann", "pw", "Ann", 1, "1980-02-03", 46, "160", "55", 0, "", "");
         String bob = Screens.signedUp("bob", "pw");
         NavigationActivity main = Screens.open(NavigationActivity.class);
-        // nothing in the app opens this screen; it is hosted as the drawer's screens are
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new SwitchUserFragment()).commitNow();
-        Screens.idle();
+        DeviceScreens.drawer(main, 10);
+        assertEquals("Switch user", JobSteps.text(main, R.id.fragmentName));
         RecyclerView list = main.findViewById(R.id.selectUserRecyclerView);
         assertEquals("bob", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.selectUserName)).getText().toString());
         assertEquals(bob, AppSettings.getCurrentUserId());
         JobSteps.tapRow(list, 0);
 
-        assertEquals(ann, AppSettings.getCurrentUserId());
-        assertEquals(main.getResources().getStringArray(R.array.navigationItems)[0], JobSteps.text(main, R.id.fragmentName));
-        assertEquals("ann", JobSteps.text(main, R.id.personNameText));
+        // what the results stored from now on carry
+        assertEquals(ann + "|Ann|46|1|1980-02-03", AppSettings.getUserId() + "|" + AppSettings.getUserName() + "|"
+                + AppSettings.getUserAge() + "|" + AppSettings.getUserGender() + "|" + AppSettings.getUserBirthday());
+        assertEquals("Profile|Ann", JobSteps.text(main, R.id.fragmentName) + "|" + JobSteps.text(main, R.id.personNameText));
+        main.onBackPressed();
+        Screens.idle();
+        assertTrue(main.currentFragment instanceof ProfileFragment);
+        assertEquals("Ann", JobSteps.text(main, R.id.personNameText));
     }
 }
