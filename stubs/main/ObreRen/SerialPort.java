@@ -1,3 +1,6 @@
+// Stand-in for the serial port driver of the embedded model (a native library that is not at hand).
+// It opens the device file for reading and writing and leaves its line settings as they are: set
+// the speed beforehand, for example with stty. The baud rate and flags are not applied.
 package ObreRen;
 
 import java.io.File;
@@ -7,11 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the serial port driver of the embedded model (a native library that is not at
- * hand). It opens the device file for reading and writing and leaves its line settings as they
- * are: set the speed beforehand, for example with stty. The baud rate and flags are not applied.
- */
 public class SerialPort {
 
     private final FileInputStream inputStream;

@@ -1,3 +1,9 @@
+// Test stand-in for the measuring device (not a rebuild of it). It plays the device's side of the
+// project's protocol through Robolectric's Bluetooth shadows: over SPP through the RFCOMM socket's
+// piped streams, over Bluetooth LE through the GATT callbacks. It answers START with the lines it
+// is to say, or else a whole test from the values it was given (or, given none, with Env_Start
+// only, as while the environment is checked), CANCEL with a cancel, BATTERY with the DLZT value
+// given as the battery reading; refusing, it fails the link; mute, it says nothing.
 package bluetooth;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +37,6 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import ObreRen.BluetoothSession;
 
-/**
- * Test stand-in for the measuring device (not a rebuild of it). It plays the device's side of the
- * project's protocol through Robolectric's Bluetooth shadows: over SPP through the RFCOMM socket's
- * piped streams, over Bluetooth LE through the GATT callbacks. It answers START with a whole test
- * from the values it was given (or, given none, with Env_Start only, as while the environment is
- * checked, or with the lines it is to say), CANCEL with a cancel, BATTERY with the DLZT value given as the battery reading;
- * refusing, it fails the link; mute, it says nothing.
- */
 public class DeviceStandIn {
 
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");

@@ -125,16 +125,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         return String.format(Locale.US, "%." + decimals + "f", value);
     }
 
-    /**
-     * The local test time of the record: from its UTC time, or else from its date and time; null
-     * when it has neither.
-     */
+    /** The local test time of the record, from its UTC time. */
     public static ZonedDateTime localTime(MeasurementRecord record) {
-        String utc = record.getDateTime();
-        if (utc != null && !utc.isEmpty()) return AppDatabase.parseDateTime(utc);
-        if (record.getDate().length() == 10 && record.getTime().length() >= 4)
-            return AppDatabase.combineDateTime(record.getDate(), record.getTime());
-        return null;
+        return AppDatabase.parseDateTime(record.getDateTime());
     }
 
     public class DataHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -185,14 +178,11 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         }
 
         ZonedDateTime time = localTime(record);
-        String date = time == null ? "--/--" : String.format(Locale.US, "%02d/%02d",
-                time.getMonthValue(), time.getDayOfMonth());
-        String clock = time == null ? "--:--" : String.format(Locale.US, "%02d:%02d",
-                time.getHour(), time.getMinute());
+        String date = String.format(Locale.US, "%02d/%02d", time.getMonthValue(), time.getDayOfMonth());
+        String clock = String.format(Locale.US, "%02d:%02d", time.getHour(), time.getMinute());
 
         if (historyType == null) {
-            String year = time == null ? "----" : String.format(Locale.US, "%04d", time.getYear());
-            holder.dateText.setText(year + "/" + date + " " + clock);
+            holder.dateText.setText(String.format(Locale.US, "%04d", time.getYear()) + "/" + date + " " + clock);
             holder.valueText.setText(summary(record));
         } else {
             holder.dateText.setText(date);
@@ -221,6 +211,6 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 }

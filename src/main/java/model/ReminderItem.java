@@ -26,24 +26,12 @@ public class ReminderItem {
         this.reminderName = reminderName;
     }
 
-    public String getReminderType() {
-        return reminderType;
-    }
-
     public void setReminderType(String reminderType) {
         this.reminderType = reminderType;
     }
 
-    public int getHours() {
-        return hours;
-    }
-
     public void setHours(int hours) {
         this.hours = hours;
-    }
-
-    public int getMinutes() {
-        return minutes;
     }
 
     public void setMinutes(int minutes) {

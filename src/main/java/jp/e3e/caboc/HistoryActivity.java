@@ -145,13 +145,7 @@ public class HistoryActivity extends AppCompatActivity {
     private void readIntent(Intent intent) {
         records.clear();
         AppDatabase.getInstance(this).fetchMeasurements(AppSettings.getUserId(), records);
-        for (MeasurementRecord record : records) {
-            ZonedDateTime time = HistoryListAdapter.localTime(record);
-            if (time != null) {
-                date = time.toLocalDate();
-                break;
-            }
-        }
+        if (!records.isEmpty()) date = HistoryListAdapter.localTime(records.get(0)).toLocalDate();
         periodStart = periodEnd = date;
 
         mealSetId = intent.getBooleanExtra("data_delete", false) ? 0
@@ -169,9 +163,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     private boolean inRange(MeasurementRecord record) {
         if (range == MEAL_SET) return afterMealSet(record);
-        ZonedDateTime time = HistoryListAdapter.localTime(record);
-        if (time == null) return false;
-        LocalDate day = time.toLocalDate();
+        LocalDate day = HistoryListAdapter.localTime(record).toLocalDate();
         return !day.isBefore(firstDay()) && !day.isAfter(lastDay());
     }
 

@@ -87,10 +87,6 @@ public class LoginActivity extends AppCompatActivity {
     public void loginButtonClick() {
         String username = usernameEditText.getText().toString();
         String password = passwordEditText.getText().toString();
-        if (username.isEmpty() || password.isEmpty()) {
-            AppSettings.showMessage(this, getString(R.string.enterUsernamePassword));
-            return;
-        }
         progressBar.setVisibility(View.VISIBLE);
         String userId = AppDatabase.getInstance(this).checkLogin(username, password);
         if (userId == null) {
