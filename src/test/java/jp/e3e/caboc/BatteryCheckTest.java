@@ -3,7 +3,7 @@ package jp.e3e.caboc;
 import static bluetooth.DeviceStandIn.idleUntil;
 import static jp.e3e.caboc.DeviceScreens.ADDRESS;
 import static jp.e3e.caboc.DeviceScreens.bluetooth;
-import static jp.e3e.caboc.DeviceScreens.text;
+import static jp.e3e.caboc.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

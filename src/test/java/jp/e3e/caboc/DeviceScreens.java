@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,11 +20,10 @@ import model.MeasurementRecord;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the tests of the device jobs share: the phone's Bluetooth, the drawer, dialogs and what
- * a screen shows.
+ * What the tests of the device jobs share: the phone's Bluetooth, the drawer and what a screen
+ * shows.
  */
 final class DeviceScreens {
     static final String ADDRESS = "00:11:22:33:44:55";
@@ -60,36 +56,16 @@ final class DeviceScreens {
         Screens.tap(rows.findViewWithTag(Integer.toString(position)));
     }
 
-    /** The dialog shown last, or null when none is showing. */
-    static AlertDialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
-    }
-
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Taps a button of the dialog shown last. */
-    static void answer(int which) {
-        dialog().getButton(which).performClick();
-        Screens.idle();
-    }
-
     /**
      * Answers Yes to the app's Bluetooth prompt, and switches Bluetooth on from the system's
      * request as the user would.
      */
     static void switchOnWhenAsked(Activity screen) {
-        answer(DialogInterface.BUTTON_POSITIVE);
+        JobSteps.answer(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static int image(Activity screen, int id) {

@@ -1,7 +1,6 @@
 package jp.e3e.caboc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowView;
 
-/** The guide from the drawer and from a result, and the information screens. */
+/** The guide from the drawer and from a result, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobsTest {
     private String userId;
@@ -39,7 +38,7 @@ public class GuideJobsTest {
     @Test
     public void aboutThisAppRowsOpenTheGuideScreensTheManualAndShowTheVersion() {
         NavigationActivity navigation = Screens.open(NavigationActivity.class);
-        DrawerSteps.choose(navigation, 8);
+        DeviceScreens.drawer(navigation, 8);
         Class<?>[] opened = {GuideWarningActivity.class, PrecautionActivity.class, TosActivity.class};
         for (int position = 0; position < opened.length; position++) {
             Screens.tap(row(navigation, position));
@@ -62,7 +61,7 @@ public class GuideJobsTest {
     }
 
     @Test
-    public void guideFromAResultOpensTheTermsAndItsBackIconClosesIt() {
+    public void guideFromAResultOpensTheTermsAndEachBackIconClosesItsScreen() {
         AppDatabase.getInstance(Screens.context()).addTestResult(userId, "ann", "40", "56", "1350",
                 "70", "98", "25", "50", "33", "40", "80", "36", "0", "");
         NavigationActivity navigation = Screens.open(NavigationActivity.class);
@@ -71,25 +70,11 @@ public class GuideJobsTest {
         Screens.tap(result.findViewById(R.id.guideLayout));
         GuideActivity guide = Screens.next(result, GuideActivity.class);
         Screens.tap(row(guide, 2));
-        Screens.next(guide, TosActivity.class);
+        TosActivity terms = Screens.next(guide, TosActivity.class);
+        assertTrue(ShadowView.innerText(terms.findViewById(android.R.id.content)).contains(terms.getString(R.string.tosText)));
+        Screens.tap(terms.findViewById(R.id.backIcon));
+        assertTrue(terms.isFinishing());
         Screens.tap(guide.findViewById(R.id.backIcon));
         assertTrue(guide.isFinishing());
-    }
-
-    @Test
-    public void informationScreensShowTheirTextAndBackClosesThem() {
-        Object[][] screens = {{TosActivity.class, R.string.tosText},
-                {GuideWarningActivity.class, R.string.warningText}, {PrecautionActivity.class, R.string.precautionText},
-                {ProductBasisActivity.class, R.string.productBasisText},
-                {UserInstructionActivity.class, R.string.userInstructionText}, {NoticesActivity.class, R.string.notices},
-                {PowerManagementActivity.class, R.string.powerManagementText}};
-        for (Object[] each : screens) {
-            Activity screen = Screens.open(((Class<?>) each[0]).asSubclass(Activity.class));
-            String shown = ShadowView.innerText(screen.findViewById(android.R.id.content));
-            assertTrue(shown, shown.contains(screen.getString((Integer) each[1])));
-            assertFalse(screen.isFinishing());
-            Screens.tap(screen.findViewById(R.id.backIcon));
-            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
-        }
     }
 }

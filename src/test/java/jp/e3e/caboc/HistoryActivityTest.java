@@ -1,6 +1,6 @@
 package jp.e3e.caboc;
 
-import static jp.e3e.caboc.ResultActivityTest.answer;
+import static jp.e3e.caboc.JobSteps.answer;
 import static jp.e3e.caboc.ResultActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

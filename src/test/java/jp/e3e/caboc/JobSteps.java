@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,7 +23,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Steps of the first-run, account and profile jobs that the tests take as a user would, and the
- * other apps (camera, gallery) that answer the app's intents.
+ * Steps that the tests of every job take as a user would (typing, reading, dialogs, lists), and
+ * the other apps (camera, gallery) that answer the app's intents.
  */
 final class JobSteps {
     private JobSteps() {
@@ -53,15 +53,17 @@ final class JobSteps {
     }
 
     static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The dialog shown last, or null when none is showing. */
     static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
     }
 
     static String message() {
@@ -70,7 +72,9 @@ final class JobSteps {
 
     /** Taps a button of the dialog shown last (DialogInterface.BUTTON_POSITIVE or _NEGATIVE). */
     static void answer(int button) {
-        dialog().getButton(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                : ((android.app.AlertDialog) dialog).getButton(button)).performClick();
         Screens.idle();
     }
 

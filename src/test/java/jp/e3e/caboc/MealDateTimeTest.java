@@ -1,7 +1,7 @@
 package jp.e3e.caboc;
 
-import static jp.e3e.caboc.DrawerSteps.answer;
-import static jp.e3e.caboc.DrawerSteps.text;
+import static jp.e3e.caboc.JobSteps.answer;
+import static jp.e3e.caboc.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
@@ -28,13 +28,13 @@ public class MealDateTimeTest {
         Screens.storage();
         Screens.signedUp("ann", "pw");
         NavigationActivity navigation = Screens.open(NavigationActivity.class);
-        DrawerSteps.choose(navigation, 1);
+        DeviceScreens.drawer(navigation, 1);
         SelectMealSetActivity sets = Screens.next(navigation, SelectMealSetActivity.class);
         Screens.tap(sets.findViewById(R.id.addSetIcon));
         MealSetActivity meal = Screens.next(sets, MealSetActivity.class);
 
         Screens.tap(meal.findViewById(R.id.dateTimeLayout));
-        AlertDialog dialog = DrawerSteps.dialog();
+        AlertDialog dialog = JobSteps.dialog();
         assertEquals("Meal date and time", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         TabHost tabs = dialog.findViewById(R.id.tab_host);
         assertEquals("date", tabs.getCurrentTabTag());
@@ -49,7 +49,7 @@ public class MealDateTimeTest {
         assertEquals("2024 02-29 07:05", shown(meal));
 
         Screens.tap(meal.findViewById(R.id.dateTimeLayout));
-        DatePicker date = DrawerSteps.dialog().findViewById(R.id.datePicker);
+        DatePicker date = JobSteps.dialog().findViewById(R.id.datePicker);
         assertEquals("2024 1 29", date.getYear() + " " + date.getMonth() + " " + date.getDayOfMonth());
         date.updateDate(2023, 0, 1);
         answer(DialogInterface.BUTTON_NEGATIVE);

@@ -1,6 +1,6 @@
 package jp.e3e.caboc;
 
-import static jp.e3e.caboc.ResultActivityTest.answer;
+import static jp.e3e.caboc.JobSteps.answer;
 import static jp.e3e.caboc.ResultActivityTest.texts;
 import static jp.e3e.caboc.ResultActivityTest.until;
 import static org.junit.Assert.assertEquals;

@@ -2,12 +2,12 @@ package jp.e3e.caboc;
 
 import static bluetooth.DeviceStandIn.idleUntil;
 import static jp.e3e.caboc.DeviceScreens.ADDRESS;
-import static jp.e3e.caboc.DeviceScreens.answer;
 import static jp.e3e.caboc.DeviceScreens.bluetooth;
-import static jp.e3e.caboc.DeviceScreens.dialog;
 import static jp.e3e.caboc.DeviceScreens.image;
 import static jp.e3e.caboc.DeviceScreens.records;
-import static jp.e3e.caboc.DeviceScreens.text;
+import static jp.e3e.caboc.JobSteps.answer;
+import static jp.e3e.caboc.JobSteps.dialog;
+import static jp.e3e.caboc.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +37,7 @@ import ObreRen.BluetoothSession;
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTest {
     private static final String[] VALUES = {"GLUS", "56", "XYBH", "98", "XHDB", "1350", "XLSD", "120", "XTMB", "72",
-            "HJWD", "253", "HJSD", "450", "TBWD", "330", "TBSD", "500", "DLZT", "85"};
+            "HJWD", "-5", "HJSD", "450", "TBWD", "330", "TBSD", "500", "DLZT", "85"};
     private static final int WRONG = R.drawable.something_wrong;
     private static final int FINGER = R.drawable.finger_not_inserted;
 
@@ -69,7 +69,7 @@ public class MeasurementTest {
     private void assertStored(Activity screen, String mealType) {
         Screens.next(screen, ResultActivity.class);
         MeasurementRecord record = records(userId).get(0);
-        assertEquals(Arrays.asList("56", "98", "1350", "120", "72", "253", "500", "85", mealType),
+        assertEquals(Arrays.asList("56", "98", "1350", "120", "72", "-5", "500", "85", mealType),
                 Arrays.asList(record.getGlucose(), record.getSpo2(), record.getHemoglobin(), record.getBloodFlow(),
                         record.getPulse(), record.getEnvTemp(), record.getSurfaceHumidity(), record.getBattery(),
                         record.getMealType()));
@@ -144,7 +144,7 @@ public class MeasurementTest {
         ProcessingActivity screen = open(ProcessingActivity.class);
         idleUntil(() -> text(screen, R.id.processingText).equals("Checking the room conditions…"));
         screen.onBackPressed();
-        assertEquals("Are you sure you want to exit?", DeviceScreens.message(dialog()));
+        assertEquals("Are you sure you want to exit?", JobSteps.message());
         answer(DialogInterface.BUTTON_NEGATIVE);
         screen.onBackPressed();
         answer(DialogInterface.BUTTON_POSITIVE);

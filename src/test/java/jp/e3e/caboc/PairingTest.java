@@ -1,10 +1,10 @@
 package jp.e3e.caboc;
 
 import static jp.e3e.caboc.DeviceScreens.ADDRESS;
-import static jp.e3e.caboc.DeviceScreens.answer;
 import static jp.e3e.caboc.DeviceScreens.bluetooth;
 import static jp.e3e.caboc.DeviceScreens.device;
-import static jp.e3e.caboc.DeviceScreens.dialog;
+import static jp.e3e.caboc.JobSteps.answer;
+import static jp.e3e.caboc.JobSteps.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class PairingTest {
         shadowOf(found).setCreatedBond(true);
         screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
         Screens.tap(row(screen, "CaBoC-BLE-9"));
-        assertEquals("This device is now used for tests.", DeviceScreens.message(dialog()));
+        assertEquals("This device is now used for tests.", JobSteps.message());
         assertEquals(FOUND, AppSettings.getDeviceAddress());
         assertEquals(2, AppSettings.getConnectionState());
 

@@ -1,7 +1,7 @@
 package jp.e3e.caboc;
 
-import static jp.e3e.caboc.DrawerSteps.answer;
-import static jp.e3e.caboc.DrawerSteps.text;
+import static jp.e3e.caboc.JobSteps.answer;
+import static jp.e3e.caboc.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -120,7 +120,7 @@ public class ReminderJobTest {
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NotificationPopupActivity popup = Screens.open(NotificationPopupActivity.class, shown);
         assertEquals("ann, it is 3 hour(s) after your meal. Please measure now.",
-                ((TextView) DrawerSteps.dialog().findViewById(android.R.id.message)).getText().toString());
+                JobSteps.message());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(popup.isFinishing());
     }

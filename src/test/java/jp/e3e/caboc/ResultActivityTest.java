@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -100,14 +97,6 @@ public class ResultActivityTest {
             Screens.idle();
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** Presses a button of the dialog shown last. */
-    static void answer(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
-                : ((android.app.AlertDialog) dialog).getButton(which)).performClick();
-        Screens.idle();
     }
 
     /** The texts of the views, joined by spaces. */

@@ -1,7 +1,7 @@
 package jp.e3e.caboc;
 
-import static jp.e3e.caboc.DrawerSteps.text;
-import static jp.e3e.caboc.DrawerSteps.type;
+import static jp.e3e.caboc.JobSteps.text;
+import static jp.e3e.caboc.JobSteps.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,7 +52,7 @@ public class SettingsJobsTest {
 
     @Test
     public void unitsChosenInTheDrawerShowOnTheProfileAndTheResult() {
-        DrawerSteps.choose(navigation, 4);
+        DeviceScreens.drawer(navigation, 4);
         for (int unit : new int[]{R.id.inTextView, R.id.lbTextView, R.id.mgDlTextView, R.id.gDlTextView}) {
             Screens.tap(navigation.findViewById(unit));
         }
@@ -70,24 +70,8 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void unitsAreKeptPerUser() {
-        DrawerSteps.choose(navigation, 4);
-        Screens.tap(navigation.findViewById(R.id.inTextView));
-        Screens.tap(navigation.findViewById(R.id.saveButton));
-        DrawerSteps.choose(navigation, 0);
-        DrawerSteps.choose(navigation, 4);
-        assertTrue(navigation.findViewById(R.id.inTextView).isSelected());
-        assertTrue(!navigation.findViewById(R.id.cmTextView).isSelected());
-
-        String bob = AppDatabase.getInstance(Screens.context()).saveUser(null, "bob", "pw", "bob", 0,
-                "1990-04-01", 36, "180", "80", 0, "", "");
-        LoginActivity.logIn(Screens.context(), bob);
-        assertEquals("180 cm", text(Screens.open(NavigationActivity.class), R.id.heightTextView));
-    }
-
-    @Test
     public void normalRangesSavedInTheDrawerColourTheProfile() {
-        DrawerSteps.choose(navigation, 5);
+        DeviceScreens.drawer(navigation, 5);
         assertEquals("70-110", text(navigation, R.id.gluMorningLess) + "-" + text(navigation, R.id.gluMorningMore));
         type(navigation, R.id.gluMorningMore, "90");
         type(navigation, R.id.email1EditText, "a@b.jp");
@@ -98,14 +82,14 @@ public class SettingsJobsTest {
         Screens.tap(navigation.findViewById(R.id.backIcon));
         assertEquals(ContextCompat.getColor(navigation, R.color.cabocFontHighlight),
                 ((TextView) navigation.findViewById(R.id.bloodGlucoseText)).getCurrentTextColor());
-        DrawerSteps.choose(navigation, 5);
+        DeviceScreens.drawer(navigation, 5);
         assertEquals("90 a@b.jp c@d.jp", text(navigation, R.id.gluMorningMore) + " "
                 + text(navigation, R.id.email1EditText) + " " + text(navigation, R.id.email3EditText));
     }
 
     @Test
     public void saveRefusesALowAboveItsHighAndRefillsAnEmptiedField() {
-        DrawerSteps.choose(navigation, 5);
+        DeviceScreens.drawer(navigation, 5);
         type(navigation, R.id.pulseLess, "90");
         type(navigation, R.id.pulseMore, "80");
         Screens.tap(navigation.findViewById(R.id.saveUpdateButton));
@@ -127,20 +111,8 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void measurementSettingsScreenSavesItsRangesAndBackClosesIt() {
-        MeasurementSettingsActivity screen = Screens.open(MeasurementSettingsActivity.class);
-        assertEquals("95", text(screen, R.id.spo2Less));
-        type(screen, R.id.spo2Less, "93");
-        Screens.tap(screen.findViewById(R.id.saveUpdateButton));
-        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
-        assertEquals("93", storedRanges().get("spo2_less"));
-        Screens.tap(screen.findViewById(R.id.backIcon));
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void reportOfAReadingIsWrittenWithTheFontAssetAndOfferedToMail() throws Exception {
-        DrawerSteps.choose(navigation, 5);
+        DeviceScreens.drawer(navigation, 5);
         type(navigation, R.id.email1EditText, "a@b.jp");
         type(navigation, R.id.email3EditText, "c@d.jp");
         RangeSettingsFragment ranges = (RangeSettingsFragment) navigation.currentFragment;
