@@ -82,7 +82,8 @@ public class DeviceStandIn {
     }
 
     /**
-     * Runs the main looper until the condition holds, for five seconds at the most.
+     * Runs the main looper until the condition holds, for five seconds at the most, while the
+     * device and other background work (images, saving) go on.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -90,7 +91,7 @@ public class DeviceStandIn {
             Thread.sleep(10);
         }
         if (!condition.getAsBoolean()) {
-            throw new AssertionError("the device's messages did not arrive");
+            throw new AssertionError("the awaited state did not come");
         }
     }
 

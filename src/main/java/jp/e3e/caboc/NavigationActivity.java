@@ -116,8 +116,8 @@ public class NavigationActivity extends AppCompatActivity {
 
   /**
    * Positions 0, 2 to 8 and 10 swap the fragment, 1 opens SelectMealSetActivity, 9 asks to
-   * confirm sign out, and other positions fall back to the profile. The name lookup uses selection as an
-   * index into the string array.
+   * confirm sign out, and other positions fall back to the profile. The name lookup uses selection
+   * as an index into the string array.
    */
   public void selectItem(int selection) {
     // Choosing the shown item again returns early without rebuilding its fragment.

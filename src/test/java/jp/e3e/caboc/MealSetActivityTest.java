@@ -1,8 +1,8 @@
 package jp.e3e.caboc;
 
+import static bluetooth.DeviceStandIn.idleUntil;
 import static jp.e3e.caboc.JobSteps.answer;
 import static jp.e3e.caboc.ResultActivityTest.texts;
-import static jp.e3e.caboc.ResultActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,13 +78,13 @@ public class MealSetActivityTest {
 
     /** Waits for the screen to start the next one after saving or deleting. */
     private static <T extends Activity> T after(Activity screen, Class<T> type) throws Exception {
-        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return Screens.next(screen, type);
     }
 
     private static RecyclerView grid(SelectMealSetActivity list, int cells) throws Exception {
         RecyclerView grid = list.findViewById(R.id.selectMealSetRecyclerView);
-        until(() -> grid.getChildCount() == cells);
+        idleUntil(() -> grid.getChildCount() == cells);
         return grid;
     }
 
@@ -105,7 +105,7 @@ public class MealSetActivityTest {
         Intent gallery = shadowOf(mealSet).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(mealSet).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        until(() -> ResultActivityTest.showsPhoto(mealSet.findViewById(R.id.ivMealImage)));
+        idleUntil(() -> ResultActivityTest.showsPhoto(mealSet.findViewById(R.id.ivMealImage)));
         pickDateTime(mealSet, 5, 6, 12, 30);
         assertEquals("05-06 12:30", texts(mealSet, R.id.tvMealDate, R.id.tvMealTime));
 

@@ -1,5 +1,6 @@
 package jp.e3e.caboc;
 
+import static bluetooth.DeviceStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,15 +90,6 @@ public class ResultActivityTest {
         return bitmap != null && bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == PHOTO;
     }
 
-    /** Runs the main looper until done, while work in the background (images, saving) goes on. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Screens.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The texts of the views, joined by spaces. */
     static String texts(View screen, int... ids) {
         StringBuilder texts = new StringBuilder();
@@ -150,7 +141,7 @@ public class ResultActivityTest {
                 .substring(5).replace('-', '/') + " " + stored.get(0).getTime() + " " + meal.withZoneSameInstant(
                 ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("MM/dd HH:mm")),
                 texts(result, R.id.tvAfterMealTime, R.id.tvTestDate, R.id.tvTestTime, R.id.tvMealDate, R.id.tvMealTime));
-        until(() -> showsPhoto(result.findViewById(R.id.ivMealImage)));
+        idleUntil(() -> showsPhoto(result.findViewById(R.id.ivMealImage)));
 
         Screens.tap(result.findViewById(R.id.shareImageView));
         assertEquals(result.findViewById(R.id.snapshotLayout).getHeight(), shared(result).getHeight());
