@@ -33,7 +33,7 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
     /**
      * This holds the open exit dialog, or null when none is open.
      */
-    private static AlertDialog exitDialog;
+    private AlertDialog exitDialog;
     @BindView(R.id.backIcon)
     TextViewIconStyle backIcon;
     private BluetoothAdapter bluetoothAdapter;
@@ -418,6 +418,7 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
 
                 if (exitDialog != null) {
                     exitDialog.dismiss();
+                    exitDialog = null;
                 }
 
                 processingImageView.setImageResource(R.drawable.insert_finger);
@@ -736,8 +737,8 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
                 exitDialog = null;
             }
         });
-        // The dialog is kept in a static field so that the environment-normal message can dismiss
-        // it. Both buttons clear the field.
+        // The dialog is kept in a field so that the environment-normal message can dismiss it.
+        // Both buttons, and that dismissal, clear the field.
         exitDialog = builder.create();
         exitDialog.show();
     }
@@ -827,6 +828,8 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
     }
 
     public void startCountdown() {
+        // A countdown that is still running is replaced, not left running beside the new one.
+        stopCountdown();
         // Once this is set, back presses are ignored for the rest of this screen, because this
         // class never clears it.
         timerRunning.set(true);

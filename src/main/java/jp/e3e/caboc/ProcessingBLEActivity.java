@@ -79,7 +79,7 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
     private int normalColor;
     private int reverseColor;
     private int transparentColor;
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     /**
      * Runs location access, then Bluetooth access, then the adapter check, then connects. Posting
@@ -359,8 +359,8 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
                 showHighlightState();
                 break;
             case "Finger_Temp_Normal":
-                // showCountdownState already clears errorShown; startCountdown then replaces
-                // countDownTimer without cancelling the old one.
+                // showCountdownState already clears errorShown; startCountdown cancels any
+                // countdown that is still running before it starts the new one.
                 showCountdownState();
                 errorShown.set(false);
                 startCountdown();
@@ -393,8 +393,6 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
                 instructionSecondTV.setText(getResources().getString(R.string.attention_TestWillBeContinued));
                 updateTextGravity();
                 showHighlightState();
-                errorShown.set(true);
-                cancelTimer();
                 break;
             case "Inner_Temp_High":
             case "ERWD":
@@ -529,6 +527,7 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
                 // after preparation completes.
                 if (alertDialog != null) {
                     alertDialog.dismiss();
+                    alertDialog = null;
                 }
                 processingImageView.setImageResource(R.drawable.insert_finger);
                 processingText.setText(getResources().getString(R.string.infor_PreparationComplete));
@@ -634,6 +633,7 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
      * Runs for 60 seconds with a tick every second.
      */
     public void startCountdown() {
+        cancelTimer();
         timerRunning.set(true);
         countDownTimer = new CountDownTimer(60000, 1000) {
             String timeText;

@@ -120,9 +120,28 @@ public class MeasurementTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertEquals(Arrays.asList("", "45 sec", "Stay calm and keep your finger still."), Arrays.asList(
                 text(screen, R.id.processingText), text(screen, R.id.countDownText), text(screen, R.id.instructionFirst)));
+
+        // the finger is put back after a contact problem: the countdown starts again, and only once
+        screen.onMessage("CCFRCS");
+        screen.onMessage("Finger_Temp_Normal");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+        assertEquals(Arrays.asList("", "14 sec"), Arrays.asList(text(screen, R.id.processingText), text(screen, R.id.countDownText)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertEquals("Calculating the result…", text(screen, R.id.processingText));
         assertEquals(R.drawable.blood_glucose, image(screen, R.id.processingImageView));
+    }
+
+    @Test
+    public void aBleWarningThatTheTestGoesOnLeavesTheCountdownRunning() {
+        ble();
+        new DeviceStandIn(ADDRESS).mute().startBle();
+        ProcessingBLEActivity screen = open(ProcessingBLEActivity.class);
+        screen.showStatus("Finger_Temp_Normal");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        screen.showStatus("Finger_Temp_High_Keep");
+        assertEquals(screen.getString(R.string.attention_TestWillBeContinued), text(screen, R.id.instructionSecond));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Arrays.asList("", "45 sec"), Arrays.asList(text(screen, R.id.processingText), text(screen, R.id.countDownText)));
     }
 
     @Test
