@@ -133,6 +133,8 @@ public class ProfileFragment extends Fragment {
         String utcText = "";
 
         ArrayList<MeasurementRecord> measurements = new ArrayList<>();
+        // With no record nothing is left to open from the result area.
+        latestRecord = null;
 
         AppDatabase.getInstance(getActivity()).fetchMeasurements(AppSettings.getCurrentUserId(), measurements);
         if (measurements.size() > 0) {

@@ -264,9 +264,9 @@ public class RangeSettingsFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 200:
-                // Requests with code 200 must ask for at least two permissions. The report is sent
-                // only when both the first and the second are granted, and denial does nothing.
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                // Requests with code 200 ask for two permissions. The report is sent only when both
+                // are granted; denial, or a cancelled request with no results, does nothing.
+                if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     sendReportByEmail();
                 }
                 break;
@@ -483,7 +483,7 @@ public class RangeSettingsFragment extends Fragment {
 
             // hemoglobin holds tenths of the printed unit, for example "135" prints as 13.5. An
             // empty or non-numeric value throws NumberFormatException, which the catch below does
-            // not handle.
+            // not handle; the document is still closed.
             Float hgbInFloat = Float.valueOf(hemoglobin) / 10;
             Paragraph docHGBLine = new Paragraph(getResources().getString(R.string.pdfHemoglobin) + " " + String.valueOf(hgbInFloat) + getResources().getString(R.string.g), fontHelloAndMeas);
             document.add(docHGBLine);
@@ -528,6 +528,12 @@ public class RangeSettingsFragment extends Fragment {
 
         } catch (FileNotFoundException | DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.notShared, Toast.LENGTH_LONG).show();
+        } finally {
+            // A failure part way leaves the document open, and with it the file.
+            if (document.isOpen()) {
+                document.close();
+            }
         }
     }
 

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import app.permission.ImageRequestManager;
 
@@ -136,7 +138,8 @@ public class ResultActivity extends AppCompatActivity
         imagePath = "";
 
         // A record passed in the intent takes precedence. Without one, the first entry of the
-        // user's fetched history is shown. If that history is empty, every value stays "".
+        // user's fetched history is shown. If that history is empty, there is nothing to show and
+        // the screen closes.
         if (getIntent().getSerializableExtra(getResources().getString(R.string.responseText)) != null)
         {
             MeasurementRecord measurementRecord = (MeasurementRecord) getIntent().getSerializableExtra(getResources().getString(R.string.responseText));
@@ -182,6 +185,10 @@ public class ResultActivity extends AppCompatActivity
                 mealDateTime = history.get(0).getDate();
                 testDateTime = history.get(0).getTime();
                 utcDateTime = history.get(0).getDateTime();
+            } else
+            {
+                finish();
+                return;
             }
         }
 
@@ -250,8 +257,12 @@ public class ResultActivity extends AppCompatActivity
         }
 
         // These parses need numeric strings for every reading and bound. A value outside (less,
-        // more) is drawn in the highlight colour. Nothing resets the colour when a value is back
-        // in range.
+        // more) is drawn in the highlight colour; every value starts black, since a record shown
+        // before may have left it highlighted.
+        for (TextView value : new TextView[]{oxygenSaturationTextView, pulseTextView, bloodFlowTextView, bloodGlucoseText, hemoglobinText})
+        {
+            value.setTextColor(getResources().getColor(R.color.cabocFontBlack));
+        }
         if (Double.parseDouble(oxygenSaturationString) > Double.parseDouble(spo2More) ||
                 Double.parseDouble(oxygenSaturationString) < Double.parseDouble(spo2Less))
         {
@@ -510,9 +521,14 @@ public class ResultActivity extends AppCompatActivity
                 // Every share overwrites the same result.png.
                 temporaryFile = new File(shareDir, "result.png");
             }
-            // If an IOException occurs, nothing is shared and nothing is reported.
+            // If the folder cannot be made or an IOException occurs, nothing is shared and a
+            // message says so.
             try
             {
+                if (temporaryFile == null)
+                {
+                    throw new IOException("no folder " + shareDir);
+                }
                 FileOutputStream os = new FileOutputStream(temporaryFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
@@ -521,6 +537,7 @@ public class ResultActivity extends AppCompatActivity
                 shareImageFile(temporaryFile);
             } catch (IOException e)
             {
+                Toast.makeText(this, R.string.notShared, Toast.LENGTH_LONG).show();
             }
         } else
         {
@@ -587,6 +604,7 @@ public class ResultActivity extends AppCompatActivity
             shareImagePath(filename);
         } catch (IOException e)
         {
+            Toast.makeText(this, R.string.notShared, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -2,6 +2,7 @@ package jp.e3e.caboc;
 
 import static bluetooth.DeviceStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -145,6 +147,13 @@ public class ResultActivityTest {
 
         Screens.tap(result.findViewById(R.id.shareImageView));
         assertEquals(result.findViewById(R.id.snapshotLayout).getHeight(), shared(result).getHeight());
+        // a share folder that cannot be made: nothing is shared, and the user is told
+        File folder = new File(result.getExternalCacheDir(), "caboc");
+        new File(folder, "result.png").delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        Screens.tap(result.findViewById(R.id.shareImageView));
+        assertNull(shadowOf(result).getNextStartedActivity());
+        assertEquals(result.getString(R.string.notShared), ShadowToast.getTextOfLatestToast());
         Screens.tap(result.findViewById(R.id.historyLayout));
         Screens.next(result, HistoryActivity.class);
         Screens.tap(result.findViewById(R.id.guideLayout));
@@ -157,6 +166,8 @@ public class ResultActivityTest {
         AppDatabase db = AppDatabase.getInstance(Screens.context());
         db.saveUnits(user, 0, 0, 1, 1);
         AppSettings.saveUnits(0, 0, 1, 1);
+        // with no test stored yet there is nothing to show
+        assertTrue(Screens.open(ResultActivity.class).isFinishing());
         db.insertMealSet(user, "", AppDatabase.now().minusMinutes(30).toString());
         record(user, "0", "70", "1420", "72");
         record(user, "1", "70", "1420", "72");
@@ -173,6 +184,9 @@ public class ResultActivityTest {
         ResultActivity fasting = Screens.open(ResultActivity.class, new Intent(afterMeal, ResultActivity.class)
                 .putExtra(afterMeal.getString(R.string.responseText), stored.get(1)));
         assertTrue(highlighted(fasting, R.id.bloodGlucoseText));
+        fasting.onNewIntent(new Intent(fasting, ResultActivity.class).putExtra(fasting.getString(R.string.responseText), stored.get(0)));
+        assertTrue(!highlighted(fasting, R.id.bloodGlucoseText));
+        fasting.onNewIntent(new Intent(fasting, ResultActivity.class).putExtra(fasting.getString(R.string.responseText), stored.get(1)));
         assertEquals(fasting.getString(R.string.morningFastingText) + " --:--",
                 texts(fasting, R.id.tvAfterMealTime, R.id.tvMealTime));
     }

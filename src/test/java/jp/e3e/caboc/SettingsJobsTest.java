@@ -124,6 +124,7 @@ public class SettingsJobsTest {
         ranges.date = "2024/05/01";
         ranges.time = "9:30";
         String[] storage = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        navigation.onRequestPermissionsResult(200, new String[0], new int[0]);
         navigation.onRequestPermissionsResult(200, storage,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(navigation).getNextStartedActivity());
