@@ -197,7 +197,8 @@ public class SelectMealSetActivity extends AppCompatActivity {
   private final Runnable exitRunnable = new Runnable() {
     @Override
     public void run() {
-      handler.removeCallbacks(null);
+      // drops every task still queued, a second exit among them
+      handler.removeCallbacksAndMessages(null);
       handler = null;
 
       activity.finish();

@@ -149,5 +149,12 @@ public class MealSetActivityTest {
         Screens.tap(grid(list, 1).getChildAt(0));
         assertEquals("2024/05/07 03:30", texts(Screens.next(list, HistoryActivity.class), R.id.dateTextView));
         assertTrue(list.isFinishing());
+
+        // back twice, before the first exit has run
+        list = Screens.open(SelectMealSetActivity.class);
+        list.onBackPressed();
+        list.onBackPressed();
+        Screens.idle();
+        assertTrue(list.isFinishing());
     }
 }
