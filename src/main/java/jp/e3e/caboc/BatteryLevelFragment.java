@@ -462,8 +462,9 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Closes a state-2 checker whenever this override runs.
+        // Closes a state-2 checker, and its time-out, whenever this override runs.
         stopChecker();
+        handler.removeCallbacks(timeoutTask);
     }
 
     @OnClick(R.id.btn_cancel)

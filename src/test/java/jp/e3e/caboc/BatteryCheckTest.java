@@ -79,6 +79,11 @@ public class BatteryCheckTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("Could not connect to the device.", text(screen, R.id.tvState));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_check_battery).getVisibility());
+
+        // the screen is rebuilt, on a turn of the phone, while a check waits: the old time-out goes
+        Screens.tap(screen.findViewById(R.id.btn_check_battery));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test
