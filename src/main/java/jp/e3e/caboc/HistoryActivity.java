@@ -18,6 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -132,6 +133,9 @@ public class HistoryActivity extends AppCompatActivity {
         glucoseUnit = AppSettings.getGlucoseUnit();
         hemoglobinUnit = AppSettings.getHemoglobinUnit();
         readIntent(getIntent());
+        // A picker that was open when the screen was rebuilt picks the day, the range shown again.
+        DatePickerFragment picker = (DatePickerFragment) getSupportFragmentManager().findFragmentByTag("date");
+        if (picker != null) picker.setOnDateSetListener(this::dayPicked);
     }
 
     @Override
@@ -413,11 +417,13 @@ public class HistoryActivity extends AppCompatActivity {
         } else if (range == PERIOD) {
             pickPeriod();
         } else {
-            pickDate(date, (view, year, month, day) -> {
-                date = LocalDate.of(year, month + 1, day);
-                show();
-            });
+            pickDate(date, this::dayPicked);
         }
+    }
+
+    private void dayPicked(DatePicker view, int year, int month, int day) {
+        date = LocalDate.of(year, month + 1, day);
+        show();
     }
 
     @OnClick(R.id.backIcon)

@@ -323,7 +323,8 @@ public class NavigationActivity extends AppCompatActivity {
     setContentView(R.layout.navigation_activity);
     ButterKnife.bind(this);
 
-    launchedFromSignUp = getIntent().getBooleanExtra("sign_up_launch", false);
+    // A screen rebuilt from saved state was launched before, and showed the tutorial then.
+    launchedFromSignUp = savedInstanceState == null && getIntent().getBooleanExtra("sign_up_launch", false);
 
     // getColor(int, Theme) exists only from API 23; older versions use the one-argument form.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -319,6 +319,8 @@ public class NoticeEditActivity extends AppCompatActivity {
                     if(ldtNow.isBefore(ldtAlarm)) {
                         toCancel = false;
                         Calendar cal = Calendar.getInstance();
+                        // Seconds and milliseconds of now would otherwise stay in the alarm time.
+                        cal.clear();
                         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // The second argument is Calendar's zero-based month, hence the -1.
                         cal.set(ldtAlarm.getYear(), ldtAlarm.getMonthValue()-1, ldtAlarm.getDayOfMonth(), ldtAlarm.getHour(), ldtAlarm.getMinute());

@@ -88,6 +88,9 @@ public class SplashActivity extends AppCompatActivity {
          intent = new Intent(SplashActivity.this, SLAActivity.class);
        }
 
+       // A splash rebuilt during the pause, on a turn of the phone, leaves the routing to the new
+       // one.
+       if (isDestroyed()) return;
        SplashActivity.this.startActivity(intent);
        SplashActivity.this.finish();
      }

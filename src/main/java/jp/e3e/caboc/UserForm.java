@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -93,6 +94,9 @@ class UserForm {
         TextView glucoseRange = root.findViewById(R.id.glucoseRange);
         glucoseRange.setText(mgdl ? R.string.glucoseRangeMgdl : R.string.glucoseRangeMmol);
         setUserType(NORMAL);
+        // A birthday picker that was open when the screen was rebuilt gives its date here.
+        DatePickerFragment picker = (DatePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("birthday");
+        if (picker != null) picker.setOnDateSetListener(this::birthdayPicked);
     }
 
     /** Whole numbers without a decimal point, others with one decimal. */
@@ -155,9 +159,12 @@ class UserForm {
         DatePickerFragment picker = new DatePickerFragment();
         picker.setDate(birthday);
         picker.setYearOffset(-30);
-        picker.setOnDateSetListener((view, year, month, day) ->
-                setBirthday(LocalDate.of(year, month + 1, day).toString()));
+        picker.setOnDateSetListener(this::birthdayPicked);
         picker.show(activity.getSupportFragmentManager(), "birthday");
+    }
+
+    private void birthdayPicked(DatePicker view, int year, int month, int day) {
+        setBirthday(LocalDate.of(year, month + 1, day).toString());
     }
 
     void showImageSourceDialog() {

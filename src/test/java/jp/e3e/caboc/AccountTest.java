@@ -42,17 +42,22 @@ public class AccountTest {
         JobSteps.device();
         LoginActivity login = Screens.open(LoginActivity.class);
         Screens.tap(login.findViewById(R.id.signUpButton));
-        SignUpActivity signUp = Screens.next(login, SignUpActivity.class);
+        ActivityController<SignUpActivity> form = Robolectric.buildActivity(SignUpActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        SignUpActivity signUp = form.get();
         JobSteps.type(signUp, R.id.userNameEditText, "ann");
         JobSteps.type(signUp, R.id.passwordEditText, "pw");
-        Screens.tap(signUp.findViewById(R.id.genderTextView));
-        JobSteps.pick(1);
         Screens.tap(signUp.findViewById(R.id.enterAgeEditText));
+        // the phone turns while the picker is open: it still starts 30 years back and sets the birthday
+        signUp = form.recreate().get();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(LocalDate.now().getYear() - 30, picker.getDatePicker().getYear());
         picker.updateDate(1990, 3, 1);
         Screens.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         int age = Period.between(LocalDate.of(1990, 4, 1), LocalDate.now()).getYears();
         assertEquals(signUp.getString(R.string.ageFormat, age, "1990-04-01"), JobSteps.text(signUp, R.id.enterAgeEditText));
+        Screens.tap(signUp.findViewById(R.id.genderTextView));
+        JobSteps.pick(1);
         JobSteps.type(signUp, R.id.enterHeightEditText, "170");
         JobSteps.type(signUp, R.id.enterWeightEditText, "65");
         Screens.tap(signUp.findViewById(R.id.typeButton));
