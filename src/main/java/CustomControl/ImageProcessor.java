@@ -116,10 +116,10 @@ public class ImageProcessor {
 
     /**
      * Set on the view while a load runs so needsLoad and stopAsyncDrawable can find the task. The
-     * TaskReference is held only weakly and may already be collected, so callers must handle null.
+     * TaskReference holds the task only weakly, so callers must handle a null task.
      */
     private static class AsyncDrawable extends BitmapDrawable {
-        private WeakReference<TaskReference> taskReference;
+        private TaskReference taskReference;
         AsyncDrawable(Resources res,Bitmap bitmap,Object task){
             super(res,bitmap);
 
@@ -131,14 +131,14 @@ public class ImageProcessor {
                     taskReference=new TaskReference(res,bitmap,(ImageLoadTask)task);
                 }
                 if(taskReference!=null){
-                    this.taskReference=new WeakReference<TaskReference>(taskReference);
+                    this.taskReference=taskReference;
                 }
             }
 
         }
 
         TaskReference getTaskReference(){
-           return taskReference.get();
+           return taskReference;
         }
     }
 
@@ -171,19 +171,20 @@ public class ImageProcessor {
     }
 
     /**
-     * Holds the request, view and bar weakly so a pending decode does not keep them alive. Any of
-     * them may be null by the time a callback runs.
+     * Holds the view and bar weakly so a pending decode does not keep them alive. Either of them
+     * may be null by the time a callback runs. The request is held strongly, as callers may pass
+     * one that nothing else keeps.
      */
     private static class ImageLoadTask extends AsyncTask {
         private final WeakReference<Resources> resourcesRef;
-        private final WeakReference<ImageRequest> requestRef;
+        private final ImageRequest request;
         private final WeakReference<ImageView> viewRef;
         private final WeakReference<ProgressBar> barRef;
 
 
         ImageLoadTask(Resources res,ImageRequest request,final ImageView view,ProgressBar bar){
             this.resourcesRef=new WeakReference<>(res);
-            this.requestRef=new WeakReference<>(request);
+            this.request=request;
             this.viewRef=new WeakReference<ImageView>(view);
             this.barRef=new WeakReference<ProgressBar>(bar);
             // Starts hidden; onPreExecute shows the bar and onBitmapLoaded hides it again.
@@ -195,11 +196,6 @@ public class ImageProcessor {
             if (resourcesRef.enqueue()) {
                 if (resourcesRef.isEnqueued()) {
                     resourcesRef.clear();
-                }
-            }
-            if (requestRef.enqueue()) {
-                if (requestRef.isEnqueued()) {
-                    requestRef.clear();
                 }
             }
             if (viewRef.enqueue()) {
@@ -217,11 +213,10 @@ public class ImageProcessor {
         }
 
         /**
-         * Runs on the worker thread. Returns null when the request was collected, the path is
-         * empty, resId is 0, the Resources are gone or decoding failed.
+         * Runs on the worker thread. Returns null when the path is empty, resId is 0, the
+         * Resources are gone or decoding failed.
          */
         protected Bitmap decodeImage(Void... voids) {
-            ImageRequest request=requestRef.get();
             Bitmap bitmap=null;
             if(request!=null){
                 if(request.width!=0&&request.height!=0){
@@ -244,7 +239,6 @@ public class ImageProcessor {
             return bitmap;
         }
         String getFilePath(){
-            ImageRequest request=requestRef.get();
             if(request!=null){
                 return request.filePath;
             }
@@ -255,7 +249,6 @@ public class ImageProcessor {
          */
         protected void onBitmapLoaded(Bitmap bitmap) {
             ProgressBar bar=barRef.get();
-            ImageRequest request=requestRef.get();
             ImageView view=viewRef.get();
 
             if(bar!=null){

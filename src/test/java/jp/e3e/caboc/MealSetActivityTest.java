@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import database.AppDatabase;
@@ -82,6 +83,16 @@ public class MealSetActivityTest {
         return Screens.next(screen, type);
     }
 
+    /** Chooses the picture in the gallery from the photo's dialog. */
+    private static void choose(MealSetActivity screen, File picture) {
+        Screens.tap(screen.findViewById(R.id.ivMealImage));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.idle();
+    }
+
     private static RecyclerView grid(SelectMealSetActivity list, int cells) throws Exception {
         RecyclerView grid = list.findViewById(R.id.selectMealSetRecyclerView);
         idleUntil(() -> grid.getChildCount() == cells);
@@ -100,11 +111,7 @@ public class MealSetActivityTest {
         // a photo taken before, chosen in the gallery
         File photo = new File(mealSet.getCacheDir(), "meal.png");
         ResultActivityTest.photo(new FileOutputStream(photo));
-        Screens.tap(mealSet.findViewById(R.id.ivMealImage));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent gallery = shadowOf(mealSet).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(mealSet).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        choose(mealSet, photo);
         idleUntil(() -> ResultActivityTest.showsPhoto(mealSet.findViewById(R.id.ivMealImage)));
         pickDateTime(mealSet, 5, 6, 12, 30);
         assertEquals("05-06 12:30", texts(mealSet, R.id.tvMealDate, R.id.tvMealTime));
@@ -117,6 +124,21 @@ public class MealSetActivityTest {
         HistoryItem stored = mealSets().get(0);
         assertEquals("2024-05-06T03:30Z", stored.getDateTime());
         assertEquals(photo.getPath(), stored.getImagePath());
+    }
+
+    @Test
+    public void aPhotoChosenWhileTheFirstStillLoadsIsTheOneShownThoughMemoryIsCollected() throws Exception {
+        ArrayList<Runnable> decodes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(decodes::add);
+        MealSetActivity mealSet = Screens.open(MealSetActivity.class);
+        choose(mealSet, JobSteps.picture(new File(mealSet.getCacheDir(), "first.png")));
+        System.gc();
+        File photo = new File(mealSet.getCacheDir(), "meal.png");
+        ResultActivityTest.photo(new FileOutputStream(photo));
+        choose(mealSet, photo);
+        System.gc();
+        decodes.forEach(Runnable::run);
+        idleUntil(() -> ResultActivityTest.showsPhoto(mealSet.findViewById(R.id.ivMealImage)));
     }
 
     @Test
