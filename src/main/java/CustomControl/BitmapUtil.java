@@ -69,9 +69,9 @@ public class BitmapUtil {
         float width =bitmap.getWidth();
         float height = bitmap.getHeight();
 
-        // Scale factor taken from the shorter side of the source bitmap
+        // Scale factor taken from the side that is shorter at the requested aspect
         float ratio;
-        if (width >= height) {
+        if (width / reqWidth >= height / reqHeight) {
             ratio = height / reqHeight;
         } else {
             ratio = width / reqWidth;

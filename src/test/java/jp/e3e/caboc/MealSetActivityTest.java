@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import CustomControl.BitmapUtil;
 import database.AppDatabase;
 import model.HistoryItem;
 
@@ -139,6 +140,14 @@ public class MealSetActivityTest {
         System.gc();
         decodes.forEach(Runnable::run);
         idleUntil(() -> ResultActivityTest.showsPhoto(mealSet.findViewById(R.id.ivMealImage)));
+    }
+
+    @Test
+    public void aPhotoCutToAWiderSizeFillsItsWholeWidth() throws Exception {
+        File photo = new File(Screens.context().getCacheDir(), "meal.png");
+        ResultActivityTest.photo(new FileOutputStream(photo));
+        // 60x40 to 60x20 takes the middle rows, edge to edge
+        assertEquals(ResultActivityTest.PHOTO, BitmapUtil.decodeFile(photo.getPath(), 60, 20).getPixel(0, 10));
     }
 
     @Test
