@@ -27,8 +27,9 @@ public class SpecifySizeImageView extends AppCompatImageView {
 
 
     /**
-     * The load is deferred to onSizeChanged because the view may not be laid out yet. The lambda
-     * reads the width and height fields when it runs, not the values read here.
+     * The load is deferred to onSizeChanged while the view is not laid out yet; a view already
+     * laid out loads at once. The lambda reads the width and height fields when it runs, not the
+     * values read here.
      */
     public void requestLoad(int resId, ProgressBar progress){
         cacheKey=null;
@@ -42,6 +43,10 @@ public class SpecifySizeImageView extends AppCompatImageView {
             ImageProcessor.loadImage(getContext(),request,view,progress);
 
         };
+        if(isLaidOut()){
+            pendingLoad.run();
+            pendingLoad=null;
+        }
     }
     @Override
     protected void onDetachedFromWindow(){

@@ -28,9 +28,11 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
@@ -158,6 +160,24 @@ public class ResultActivityTest {
         Screens.next(result, HistoryActivity.class);
         Screens.tap(result.findViewById(R.id.guideLayout));
         Screens.next(result, GuideActivity.class);
+    }
+
+    @Test
+    public void shownAgainAfterItsMealLostThePhotoTheResultShowsTheEmptyPhoto() throws Exception {
+        String user = signedUp();
+        File file = new File(Screens.context().getCacheDir(), "meal.png");
+        photo(new FileOutputStream(file));
+        String meal = AppDatabase.now().minusHours(2).toString();
+        long id = AppDatabase.getInstance(Screens.context()).insertMealSet(user, file.getPath(), meal);
+        record(user, "2", "56", "1350", "72");
+        ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class).setup();
+        ImageView image = result.get().findViewById(R.id.ivMealImage);
+        idleUntil(() -> showsPhoto(image));
+
+        AppDatabase.getInstance(Screens.context()).updateMealSet(id, user, "", meal);
+        result.newIntent(new Intent(result.get(), ResultActivity.class));
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap() != null && !showsPhoto(image));
     }
 
     @Test
