@@ -273,9 +273,10 @@ public class ImageRequestManager
 
     private static void showPermissionRationale(Activity activity, int rationaleResId,Runnable action){
 
-        // Only one rationale dialog is kept. While it is showing, further requests are dropped and
-        // their action never runs.
-        if (dialog != null && dialog.isShowing()) {
+        // Only one rationale dialog is kept. While it is showing on this activity, further requests
+        // are dropped and their action never runs; one left on an activity that is gone, as after a
+        // rotation, does not count.
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle).
@@ -286,6 +287,7 @@ public class ImageRequestManager
                     }
                 });
         dialog = builder.create();
+        dialog.setOwnerActivity(activity);
         dialog.show();
     }
 

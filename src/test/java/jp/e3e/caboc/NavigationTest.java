@@ -2,12 +2,14 @@ package jp.e3e.caboc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +18,9 @@ import settings.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 6 and 7: the main screen's drawer, back, and signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,16 @@ public class NavigationTest {
         Screens.next(main, SelectMealSetActivity.class);
 
         JobSteps.backAsksToExit(main);
+    }
+
+    @Test
+    public void turnedWhileItAsksForStorageTheMainScreenAsksAgain() {
+        Screens.signedUp("ann", "pw");
+        ActivityController<NavigationActivity> main = Robolectric.buildActivity(NavigationActivity.class).setup();
+        AlertDialog asked = JobSteps.dialog();
+        main.recreate();
+        assertNotSame(asked, JobSteps.dialog());
+        assertEquals(main.get().getString(R.string.permitDetailImage), JobSteps.message());
     }
 
     @Test
