@@ -273,9 +273,9 @@ public class ImageRequestManager
 
     private static void showPermissionRationale(Activity activity, int rationaleResId,Runnable action){
 
-        // Only one rationale dialog is kept. While it is showing on this activity, further requests
-        // are dropped and their action never runs; one left on an activity that is gone, as after a
-        // rotation, does not count.
+        // Only one rationale dialog is kept, until it is dismissed. While it is showing on this
+        // activity, further requests are dropped and their action never runs; one left on an
+        // activity that is gone, as after a rotation, does not count.
         if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             return;
         }
@@ -288,6 +288,7 @@ public class ImageRequestManager
                 });
         dialog = builder.create();
         dialog.setOwnerActivity(activity);
+        dialog.setOnDismissListener(d -> { if (dialog == d) dialog = null; });
         dialog.show();
     }
 
