@@ -90,8 +90,8 @@ public class DateTimePickerDialog extends DialogFragment {
         // Needs arguments to be assigned first; the override that takes savedInstanceState does
         // this before it calls createView.
         CalendarDate currentDateTime = new CalendarDate((Date)arguments.getSerializable("initDate"));
-        // This value was just rewritten from currentTab, so a restored tab wins over the one
-        // passed to newInstance.
+        // After a restore this value was just rewritten from currentTab, so a restored tab wins
+        // over the one passed to newInstance.
         currentTab = arguments.getInt("initTabId");
 
         // アクティブになるタブ番号を設定
@@ -147,8 +147,9 @@ public class DateTimePickerDialog extends DialogFragment {
         }
 
         arguments = getArguments();
-        if (arguments != null) {
-            // currentTab is written back under "initTabId" so that createView opens that tab.
+        if (arguments != null && savedInstanceState != null) {
+            // A restored currentTab is written back under "initTabId" so that createView opens that
+            // tab; a first show keeps the tab passed to newInstance.
             arguments.putInt("initTabId", currentTab);
         }
 

@@ -11,9 +11,13 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import datetimepicker.DateTimeDialogLauncher;
 
 /** The date-time picker that sets the time of a meal set. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,13 @@ public class MealDateTimeTest {
         date.updateDate(2023, 0, 1);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("2024 02-29 07:05", shown(meal));
+    }
+
+    @Test
+    public void thePickerOpensOnTheTabItIsGiven() {
+        MealSetActivity meal = Screens.open(MealSetActivity.class);
+        DateTimeDialogLauncher.create("Meal", new Date(), date -> { }, meal.getSupportFragmentManager(), 1).show();
+        Screens.idle();
+        assertEquals("time", ((TabHost) JobSteps.dialog().findViewById(R.id.tab_host)).getCurrentTabTag());
     }
 }
