@@ -3,7 +3,7 @@ package ObreRen;
 public class DspPwrHalService
 {
     static {
-        System.load("libdsp_power_hal_jni.so");
+        System.loadLibrary("dsp_power_hal_jni");
     }
 
     private native boolean _init();
