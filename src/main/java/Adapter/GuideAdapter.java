@@ -163,8 +163,8 @@ public class GuideAdapter extends RecyclerView.Adapter {
 
     //View が表示されるたびに呼ばれる
     public void bindGuideRow(DataHolder holder, int i) {
-        // Positions 0 to 4 hide the information text. From position 5 on, the row shows the fixed
-        // text 3.0.0 and hides the arrow.
+        // Positions 0 to 4 hide the information text and show the arrow. From position 5 on, the
+        // row shows the fixed text 3.0.0 and hides the arrow.
         GuideItem item = guideItems.get(i);
 
         //i番号からガイド項目をセット
@@ -172,6 +172,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
             //ガイドタイトルを表示
             holder.guideTextView.setText(item.getTitle());
             holder.informationTextView.setVisibility(View.GONE);
+            holder.arrow.setVisibility(View.VISIBLE);
         } else {
             //バージョン番号表示
             holder.guideTextView.setText(item.getTitle());
