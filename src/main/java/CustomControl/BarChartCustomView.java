@@ -184,7 +184,7 @@ public class BarChartCustomView extends LinearLayout
                                         // date's.
                                         if (mXAxis.isAvoidFirstLastClippingEnabled()) {
                                             // avoid clipping of the last
-                                            if (i == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
+                                            if (i / 2 == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
                                                 float width = Utils.calcTextWidth(mAxisLabelPaint, lines[dy]);
                                                 if (width > mViewPortHandler.offsetRight() * 2 && x + width > mViewPortHandler.getChartWidth()) {
                                                     x -= width / 2.0f;
