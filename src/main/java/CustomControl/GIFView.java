@@ -70,6 +70,13 @@ public class GIFView extends View
         }
 
          movie = Movie.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         duration = movie == null ? 0 : movie.duration();
     }
