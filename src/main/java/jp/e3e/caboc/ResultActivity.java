@@ -259,9 +259,10 @@ public class ResultActivity extends AppCompatActivity
         // These parses need numeric strings for every reading and bound. A value outside (less,
         // more) is drawn in the highlight colour; every value starts black, since a record shown
         // before may have left it highlighted.
+        int black = getResources().getColor(R.color.cabocFontBlack);
         for (TextView value : new TextView[]{oxygenSaturationTextView, pulseTextView, bloodFlowTextView, bloodGlucoseText, hemoglobinText})
         {
-            value.setTextColor(getResources().getColor(R.color.cabocFontBlack));
+            value.setTextColor(black);
         }
         if (Double.parseDouble(oxygenSaturationString) > Double.parseDouble(spo2More) ||
                 Double.parseDouble(oxygenSaturationString) < Double.parseDouble(spo2Less))
