@@ -29,9 +29,9 @@ public class BluetoothConnection implements Connection
 
     @Override
     public void connect() throws IOException {
-        BluetoothAdapter swingAdapter = BluetoothHelper.getAdapter(null);
-        swingAdapter.cancelDiscovery();  //発見を中止して、接続
-        this.socket = swingAdapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(sppUuid);
+        BluetoothAdapter adapter = BluetoothHelper.getAdapter(null);
+        adapter.cancelDiscovery();  //発見を中止して、接続
+        this.socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(sppUuid);
         this.socket.connect();  //ここで接続する
         this.inputStream = socket.getInputStream();
         this.outputStream = socket.getOutputStream();
