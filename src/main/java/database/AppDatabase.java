@@ -292,12 +292,12 @@ public class AppDatabase extends SQLiteOpenHelper {
     /**
      * A result of the Bluetooth LE device: its values come in the places addTestResult takes them.
      */
-    public void insertResult(String userId, String userName, String deviceSerial, String resultValue,
-                             String resultDate, String firmwareVersion, String resultLevel,
-                             String envTemp, String envHumidity, String fingerTemp, String innerTemp,
-                             String batteryLevel, String age, String gender, String birthday) {
-        addTestResult(userId, userName, deviceSerial, resultValue, resultDate, firmwareVersion,
-                resultLevel, envTemp, envHumidity, fingerTemp, innerTemp, batteryLevel, age, gender,
+    public void insertResult(String userId, String userName, String bloodFlow, String glucose,
+                             String hemoglobin, String pulse, String spo2,
+                             String envTemp, String envHumidity, String surfaceTemp, String surfaceHumidity,
+                             String battery, String age, String gender, String birthday) {
+        addTestResult(userId, userName, bloodFlow, glucose, hemoglobin, pulse,
+                spo2, envTemp, envHumidity, surfaceTemp, surfaceHumidity, battery, age, gender,
                 AppSettings.getUserNote());
     }
 
