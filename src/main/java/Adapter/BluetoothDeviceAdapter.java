@@ -122,7 +122,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
             }
 
             //Android OSのバージョンがKitKat以降のときだけペアリングが可能
-            if (Build.VERSION.SDK_INT >= 19 && device != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && device != null) {
                 //ペアリングできる状態かチェック
                 int bondState = device.getBondState();
 
