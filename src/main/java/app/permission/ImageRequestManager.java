@@ -2,6 +2,7 @@ package app.permission;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -405,7 +406,7 @@ public class ImageRequestManager
                     // returns to handleActivityResult under BLUETOOTH_REQUEST_CODE, where
                     // contiAction or alterAction runs.
                     if(yeAction != null) yeAction.run();
-                    Intent bluetoothIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                    Intent bluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     activity.startActivityForResult(bluetoothIntent, BLUETOOTH_REQUEST_CODE);
                 }).setNegativeButton(activity.getResources().getString(R.string.noText), (dialog, which) -> {
                     if(noAction != null) noAction.run();
