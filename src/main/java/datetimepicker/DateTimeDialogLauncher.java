@@ -25,7 +25,7 @@ public class DateTimeDialogLauncher {
             fragmentTransaction.remove(prev);
         }
 
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 
         this.title = title;

@@ -62,7 +62,7 @@ public class DateTimePickerDialog extends DialogFragment {
         // Inflate layout.
         View root = inflater.inflate(R.layout.dialog_date_time_picker, null);
         // UIコンポーネント関連付け
-        tabHost = (TabHost) root.findViewById(R.id.tab_host);
+        tabHost = root.findViewById(R.id.tab_host);
         // Keeps currentTab in step with the tab the user picks, so the saved state restores the
         // same tab.
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -97,9 +97,9 @@ public class DateTimePickerDialog extends DialogFragment {
         // アクティブになるタブ番号を設定
         tabHost.setCurrentTab(currentTab);
         // DatePicker / TimePicker
-        datePicker = (DatePicker) root.findViewById(R.id.datePicker);
+        datePicker = root.findViewById(R.id.datePicker);
         // The time picker starts from the hour and minute of initDate in 24-hour form.
-        timePicker = (TimePicker) root.findViewById(R.id.timePicker);
+        timePicker = root.findViewById(R.id.timePicker);
         // [true]選択時24時間表示を行うかどうかを設定
         timePicker.setIs24HourView(true);
         // DatePicker 日付と変更リスナを設定
