@@ -62,7 +62,7 @@ public class ImageProcessor {
         int screenSize=0;
         // Until init has read the display metrics both sizes are 0, so the 2% value is returned.
         if (screenWidth > 0 && screenHeight > 0) {
-            screenSize = (int)((screenWidth * screenHeight * 4) / 1024 * 3);
+            screenSize = (screenWidth * screenHeight * 4) / 1024 * 3;
         }
         if (size >= screenSize) {
             return size;
