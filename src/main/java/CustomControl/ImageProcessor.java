@@ -324,13 +324,13 @@ public class ImageProcessor {
             }
 
             @Override
-            protected final void entryRemoved(boolean evicted, Object x1, Object x2, Object x3) {
-                onEntryRemoved(evicted, (String)x1, (Bitmap)x2, (Bitmap)x3);
+            protected final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
+                onEntryRemoved(evicted, (String)key, (Bitmap)oldValue, (Bitmap)newValue);
             }
 
             @Override
-            protected final int sizeOf(Object x0, Object x1) {
-                return sizeOfBitmap((String)x0, (Bitmap)x1);
+            protected final int sizeOf(Object key, Object value) {
+                return sizeOfBitmap((String)key, (Bitmap)value);
             }
         };
     }
