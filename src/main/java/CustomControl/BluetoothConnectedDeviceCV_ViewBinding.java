@@ -32,7 +32,7 @@ public class BluetoothConnectedDeviceCV_ViewBinding implements Unbinder {
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap starts at most one scan.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.setScanForDevicesButton();
       }
     });
