@@ -396,16 +396,16 @@ public class ImageRequestManager
         }
     }
 
-    public static void showBluetoothPrompt(Activity activity, Runnable yeAction, Runnable noAction){
+    public static void showBluetoothPrompt(Activity activity, Runnable yesAction, Runnable noAction){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
         builder.setMessage(activity.getResources().getString(R.string.permitDetailBluetooth));
         builder.setCancelable(false);
         builder.setPositiveButton(activity.getResources().getString(R.string.yesText), (dialog, which) -> {
                     dialog.dismiss();
-                    // yeAction runs before the enable request starts. The request's outcome
+                    // yesAction runs before the enable request starts. The request's outcome
                     // returns to handleActivityResult under BLUETOOTH_REQUEST_CODE, where
                     // contiAction or alterAction runs.
-                    if(yeAction != null) yeAction.run();
+                    if(yesAction != null) yesAction.run();
                     Intent bluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     activity.startActivityForResult(bluetoothIntent, BLUETOOTH_REQUEST_CODE);
                 }).setNegativeButton(activity.getResources().getString(R.string.noText), (dialog, which) -> {
