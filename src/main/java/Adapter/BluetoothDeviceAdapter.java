@@ -144,8 +144,6 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
                     final Handler handler = new Handler();
 
                     //探索開始を待ってからペアリング要求
-                    final BluetoothDevice tempDevice = device;
-                    final BluetoothAdapter tempAdapter = adapter;
                     // A delay of 0 still runs the block only after this click handler returns, on
                     // the thread that created the Handler.
                     handler.postDelayed(() -> {
@@ -157,7 +155,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
                         countdown += 500;
 
                         //探索が開始されるまで待機する
-                        while (tempAdapter.isDiscovering() == false) {
+                        while (adapter.isDiscovering() == false) {
                             // Once the deadline passes, the wait ends and pairing is requested
                             // even if discovery never started.
                             if (countdown - SystemClock.currentThreadTimeMillis() < 0) {
@@ -166,7 +164,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
                         }
 
                         //ペアリング要求に失敗したら終了
-                        if (tempDevice.createBond() == false) {
+                        if (device.createBond() == false) {
                             // If the bond request cannot start, nothing is saved and no dialog is
                             // shown.
                             return;
@@ -194,8 +192,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         //リストの項目数を表示項目数とする
-        int arraySize = devices.size();
-        return arraySize;
+        return devices.size();
     }
 
     //View が必要になるたびに呼ばれる
@@ -272,8 +269,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
         //アラートダイアログ表示
         Resources resources = activity.getResources();
         //ダイアログ作成
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
-        AlertDialog.Builder successDialog = dialogBuilder
+        AlertDialog.Builder successDialog = new AlertDialog.Builder(activity, R.style.cabocDialogStyle)
                 .setTitle(resources.getString(R.string.success))
                 .setMessage(resources.getString(R.string.deviceConnect))
                 .setCancelable(true)
@@ -282,8 +278,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter {
                     // the screen. From NavigationActivity it refreshes Bluetooth instead. Any
                     // other activity gets no action.
                     if (activity instanceof BluetoothActivity) {
-                        Intent intent = new Intent();
-                        activity.setResult(Activity.RESULT_OK, intent);
+                        activity.setResult(Activity.RESULT_OK, new Intent());
                         activity.finish();
                         return;
                     }
