@@ -150,8 +150,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         //リストの項目数を表示項目数とする
-        int arraySize = guideItems.size();
-        return arraySize;
+        return guideItems.size();
     }
 
     //View が必要になるたびに呼ばれる

@@ -67,8 +67,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
             // The tag holds the row position as a decimal string, set in populateHolder. A row
             // without a tag throws NullPointerException here.
             int position = Integer.parseInt(view.getTag().toString());
-            NavigationActivity navActivity = (NavigationActivity) activity;
-            navActivity.selectItem(position);
+            ((NavigationActivity) activity).selectItem(position);
             view.setEnabled(true);
         }
     }
@@ -90,8 +89,7 @@ public class NavigationAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DataHolder dataHolder = (DataHolder) holder;
-        populateHolder(dataHolder, position);
+        populateHolder((DataHolder) holder, position);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        populateHolder(viewHolder, position);
+        populateHolder((ViewHolder) holder, position);
     }
 
     @Override

@@ -245,8 +245,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DataHolder dataHolder = (DataHolder) holder;
-        bindDataHolder(dataHolder, position);
+        bindDataHolder((DataHolder) holder, position);
     }
 
     @Override

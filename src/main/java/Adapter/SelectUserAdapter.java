@@ -127,8 +127,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DataHolder dataHolder = (DataHolder) holder;
-        bindDataHolder(dataHolder, position);
+        bindDataHolder((DataHolder) holder, position);
     }
 
     public void setCheckedListener(CompoundButton.OnCheckedChangeListener listener) {

@@ -65,10 +65,8 @@ public class SwitchUserAdapter extends RecyclerView.Adapter {
             // transaction is built and committed.
             LoginActivity.logIn(activity, users.get(getAdapterPosition()).getUserId());
             ProfileFragment profileFragment = new ProfileFragment();
-            NavigationActivity navActivity = (NavigationActivity) activity;
-            navActivity.showFragmentTitle(titles[0]);
-            FragmentManager fm = fragmentManager;
-            FragmentTransaction ft = fm.beginTransaction();
+            ((NavigationActivity) activity).showFragmentTitle(titles[0]);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.switchUserLayout, profileFragment);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             // Back undoes this transaction.
@@ -92,8 +90,7 @@ public class SwitchUserAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DataHolder dataHolder = (DataHolder) holder;
-        bindDataHolder(dataHolder, position);
+        bindDataHolder((DataHolder) holder, position);
     }
 
     @Override
