@@ -159,9 +159,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < sizes.length; ++i)
                 if (0 == sizes[i])
                     sizes[i] = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            RelativeLayout.LayoutParams params;
-            params = new RelativeLayout.LayoutParams(sizes[0], sizes[1]);
-            holder.container.setLayoutParams(params);
+            holder.container.setLayoutParams(new RelativeLayout.LayoutParams(sizes[0], sizes[1]));
         }
 
         HistoryItem historyItem = mealSets.get(position);
@@ -177,11 +175,9 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
                 // date "--/--", time "--:--".
                 dateTimeStr = "---- --/-- --:--";
             } else {
-                String formatted;
                 // The runnable reads characters 0-3 as the year, 5-9 as the date and 11-15 as the
                 // time. A result shorter than 16 characters leaves those views unchanged.
-                formatted = AppDatabase.parseDateTime(rawDateTime).toString();
-                dateTimeStr = formatted;
+                dateTimeStr = AppDatabase.parseDateTime(rawDateTime).toString();
             }
 
             File file = null;
@@ -195,8 +191,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
                     // has already become WRAP_CONTENT (negative), so the load is skipped.
                     int width = sizes[1];
                     if (0 < width) {
-                        ImageProcessor.ImageRequest request;
-                        request = new ImageProcessor.ImageRequest(imagePath, width, width);
+                        ImageProcessor.ImageRequest request = new ImageProcessor.ImageRequest(imagePath, width, width);
                         ImageProcessor.loadImage(activity, request,
                                 holder.ivMealImage, holder.progressBar, executor);
                         hasImage = true;
@@ -204,19 +199,16 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            String finalDateTimeStr = dateTimeStr;
             boolean finalHasImage = hasImage;
-            Handler handler;
-            Looper mainLooper = Looper.getMainLooper();
-            handler = new Handler(mainLooper);
+            Handler handler = new Handler(Looper.getMainLooper());
             // UI changes are posted to the main looper. Posts run in order, so the latest bind of
             // a holder wins.
             Runnable runnable = () -> {
                 holder.progressBar.setVisibility(View.GONE);
-                if (null != finalDateTimeStr && 16 <= finalDateTimeStr.length()) {
-                    holder.tvMealYear.setText(finalDateTimeStr.substring(0, 4));
-                    holder.tvMealDate.setText(finalDateTimeStr.substring(5, 10).replace("-", "/"));
-                    holder.tvMealTime.setText(finalDateTimeStr.substring(11, 16));
+                if (null != dateTimeStr && 16 <= dateTimeStr.length()) {
+                    holder.tvMealYear.setText(dateTimeStr.substring(0, 4));
+                    holder.tvMealDate.setText(dateTimeStr.substring(5, 10).replace("-", "/"));
+                    holder.tvMealTime.setText(dateTimeStr.substring(11, 16));
                 }
 
                 if (finalHasImage) {
