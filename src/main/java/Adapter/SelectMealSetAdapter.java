@@ -261,14 +261,14 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
     /**
      * Calls ImageProcessor.releaseImage before the base class call. Reached from onViewDetachedFromWindow(holder).
      */
-    public void attachHolderImage(DataHolder holder) {
+    public void detachHolderImage(DataHolder holder) {
         ImageProcessor.releaseImage(holder.ivMealImage);
         super.onViewDetachedFromWindow(holder);
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        attachHolderImage((DataHolder) holder);
+        detachHolderImage((DataHolder) holder);
     }
 
     @Override
