@@ -189,9 +189,9 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
                     // sizes must be set before a row with an existing image file is bound. The
                     // height entry is used for both sides of the requested image. A zero height
                     // has already become WRAP_CONTENT (negative), so the load is skipped.
-                    int width = sizes[1];
-                    if (0 < width) {
-                        ImageProcessor.ImageRequest request = new ImageProcessor.ImageRequest(imagePath, width, width);
+                    int side = sizes[1];
+                    if (0 < side) {
+                        ImageProcessor.ImageRequest request = new ImageProcessor.ImageRequest(imagePath, side, side);
                         ImageProcessor.loadImage(activity, request,
                                 holder.ivMealImage, holder.progressBar, executor);
                         hasImage = true;
