@@ -21,7 +21,6 @@ public class TextViewGothamBook extends AppCompatTextView {
     }
 
     private void setTypeface(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "Font/gotham-book.ttf");
-        setTypeface(tf);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Font/gotham-book.ttf"));
     }
 }

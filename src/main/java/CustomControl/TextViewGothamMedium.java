@@ -25,7 +25,6 @@ public class TextViewGothamMedium extends AppCompatTextView {
      * asset makes createFromAsset throw.
      */
     private void setTypeface(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "Font/gotham-medium_1.ttf");
-        setTypeface(tf);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Font/gotham-medium_1.ttf"));
     }
 }

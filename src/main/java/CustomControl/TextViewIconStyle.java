@@ -21,7 +21,6 @@ public class TextViewIconStyle extends AppCompatTextView {
     }
 
     private void setTypeface(Context context){
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "Font/fontawesome-webfont.ttf");
-        setTypeface(tf);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Font/fontawesome-webfont.ttf"));
     }
 }
