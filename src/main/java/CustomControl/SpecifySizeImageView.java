@@ -37,10 +37,9 @@ public class SpecifySizeImageView extends AppCompatImageView {
         this.width = getWidth();
         this.height = getHeight();
         this.scaleType = getScaleType();
-        SpecifySizeImageView view=this;
         pendingLoad= () -> {
             ImageProcessor.ImageRequest request=new ImageProcessor.ImageRequest(this.resId,width,height);
-            ImageProcessor.loadImage(getContext(),request,view,progress);
+            ImageProcessor.loadImage(getContext(),request,this,progress);
 
         };
         if(isLaidOut()){
