@@ -516,8 +516,7 @@ public class ImageProcessor {
     private static synchronized TaskReference getTaskReference(ImageView view) {
         Drawable drawable=view.getDrawable();
         if(drawable != null && (drawable instanceof AsyncDrawable||AsyncDrawable.class.getSimpleName().equals(drawable.getClass().getSimpleName()))) {
-            AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
-            return asyncDrawable.getTaskReference();
+            return ((AsyncDrawable) drawable).getTaskReference();
         }
 
         return null;
