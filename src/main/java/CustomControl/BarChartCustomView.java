@@ -142,7 +142,7 @@ public class BarChartCustomView extends LinearLayout
         protected void drawLabels(Canvas c, float pos, MPPointF anchor)
         {
             final int imgSize = (int)Utils.convertDpToPixel(16f);
-            final int iimgW = imgSize >> 1;
+            final int halfImgSize = imgSize >> 1;
             final int vgap = (int)Utils.convertDpToPixel(4.5f);
             mXAxis.setYOffset(0.0f);
 
@@ -169,12 +169,12 @@ public class BarChartCustomView extends LinearLayout
                         String[] lines = labelStr.split("\\s+");
                         if (lines.length == 3) {
                             float y = pos;
-                            for (int dy = 0; dy < lines.length; ++dy) {
-                                switch (dy) {
+                            for (int lineIndex = 0; lineIndex < lines.length; ++lineIndex) {
+                                switch (lineIndex) {
                                     case 0: // Image index
-                                        y += iimgW + vgap;
-                                        Utils.drawImage(c, iconDrawables[Integer.parseInt(lines[dy])], (int) x, (int) y, imgSize, imgSize);
-                                        y += iimgW + vgap;
+                                        y += halfImgSize + vgap;
+                                        Utils.drawImage(c, iconDrawables[Integer.parseInt(lines[lineIndex])], (int) x, (int) y, imgSize, imgSize);
+                                        y += halfImgSize + vgap;
                                         break;
                                     case 1: // Date
                                     case 2: // Time
@@ -185,18 +185,18 @@ public class BarChartCustomView extends LinearLayout
                                         if (mXAxis.isAvoidFirstLastClippingEnabled()) {
                                             // avoid clipping of the last
                                             if (i / 2 == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
-                                                float width = Utils.calcTextWidth(mAxisLabelPaint, lines[dy]);
+                                                float width = Utils.calcTextWidth(mAxisLabelPaint, lines[lineIndex]);
                                                 if (width > mViewPortHandler.offsetRight() * 2 && x + width > mViewPortHandler.getChartWidth()) {
                                                     x -= width / 2.0f;
                                                 }
                                             } else if (i == 0) { // avoid clipping of the first
-                                                float width = Utils.calcTextWidth(mAxisLabelPaint, lines[dy]);
+                                                float width = Utils.calcTextWidth(mAxisLabelPaint, lines[lineIndex]);
                                                 x += width / 2.0f;
                                             }
                                         }
 
-                                        Utils.drawXAxisValue(c, lines[dy], x, y, mAxisLabelPaint, anchor, labelRotationAngleDegrees);
-                                        y += Utils.calcTextHeight(mAxisLabelPaint, lines[dy]) + vgap;
+                                        Utils.drawXAxisValue(c, lines[lineIndex], x, y, mAxisLabelPaint, anchor, labelRotationAngleDegrees);
+                                        y += Utils.calcTextHeight(mAxisLabelPaint, lines[lineIndex]) + vgap;
                                         break;
                                     default:
                                         break;
