@@ -86,9 +86,9 @@ public class BarChartCustomView extends LinearLayout
         @Override
         public void onNothingSelected() {
             if (selectedIndex >= 0  && selectedIndex < records.size()) {
-                MeasurementRecord mr = records.get(selectedIndex);
+                MeasurementRecord record = records.get(selectedIndex);
                 Intent intent = new Intent(getContext(), ResultActivity.class);
-                intent.putExtra(getContext().getResources().getString(R.string.responseText), mr);
+                intent.putExtra(getContext().getResources().getString(R.string.responseText), record);
                 getContext().startActivity(intent);
             }
 
