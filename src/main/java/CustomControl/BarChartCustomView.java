@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -288,9 +287,7 @@ public class BarChartCustomView extends LinearLayout
             }
         }
 
-        BarDataSet barDataSet;
-
-        barDataSet = new BarDataSet(values, "label");
+        BarDataSet barDataSet = new BarDataSet(values, "label");
         barDataSet.setValueFormatter(new StackedFormatter(false, "", valueMode));
         // textColor must already be set; populate assigns it before calling this.
         barDataSet.setValueTextColor(textColor);
@@ -453,8 +450,7 @@ public class BarChartCustomView extends LinearLayout
         vTextHeight = (vTextHeight < miniDPIOffset) ? miniDPIOffset : vTextHeight;
         mBarChart.setExtraBottomOffset(vTextHeight);
         mBarChart.animateY(1500);
-        Legend l = mBarChart.getLegend();
-        l.setEnabled(false);
+        mBarChart.getLegend().setEnabled(false);
         // Shows exactly eight bars at a time; with scaling off, further records come into view by
         // scrolling.
         mBarChart.setVisibleXRange(8, 8);
