@@ -146,7 +146,7 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
     /**
      * Passes the image view to ImageProcessor.recycleView before the base class call.
      */
-    public void cancelHolderImage(DataHolder holder) {
+    public void recycleHolderImage(DataHolder holder) {
         ImageProcessor.recycleView(holder.ivMealImage);
         super.onViewRecycled(holder);
     }
@@ -228,11 +228,11 @@ public class SelectMealSetAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends the holder to cancelHolderImage.
+     * Sends the holder to recycleHolderImage.
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        cancelHolderImage((DataHolder) holder);
+        recycleHolderImage((DataHolder) holder);
     }
 
     @Override
