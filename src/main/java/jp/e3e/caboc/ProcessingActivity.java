@@ -12,6 +12,8 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -142,17 +144,17 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
      * methods read these fields.
      */
     private void loadColors() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.fontColor = getResources().getColor(R.color.cabocFont, getTheme());
             this.highlightColor = getResources().getColor(R.color.cabocFontHighlight, getTheme());
             this.reverseColor = getResources().getColor(R.color.cabocFontReverse, getTheme());
-            this.transparentColor = getResources().getColor(17170445, getTheme());
+            this.transparentColor = getResources().getColor(android.R.color.transparent, getTheme());
             return;
         }
         this.fontColor = getResources().getColor(R.color.cabocFont);
         this.highlightColor = getResources().getColor(R.color.cabocFontHighlight);
         this.reverseColor = getResources().getColor(R.color.cabocFontReverse);
-        this.transparentColor = getResources().getColor(17170445);
+        this.transparentColor = getResources().getColor(android.R.color.transparent);
     }
 
     /**
@@ -161,55 +163,55 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
      */
     private void alignTextGravity() {
         if (((String) this.processingText.getText()).contains("\n")) {
-            this.processingText.setGravity(1);
+            this.processingText.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            this.processingText.setGravity(8388611);
+            this.processingText.setGravity(Gravity.START);
         }
         if (((String) this.processingText2.getText()).contains("\n")) {
-            this.processingText2.setGravity(1);
+            this.processingText2.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            this.processingText2.setGravity(8388611);
+            this.processingText2.setGravity(Gravity.START);
         }
         if (((String) this.instructionFirstTV.getText()).contains("\n")) {
-            this.instructionFirstTV.setGravity(1);
+            this.instructionFirstTV.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            this.instructionFirstTV.setGravity(8388611);
+            this.instructionFirstTV.setGravity(Gravity.START);
         }
     }
 
     private void showEnvironmentLayout() {
-        this.processingImageViews.setVisibility(0);
-        this.countDownViews.setVisibility(8);
+        this.processingImageViews.setVisibility(View.VISIBLE);
+        this.countDownViews.setVisibility(View.GONE);
         this.processingText.setTextColor(this.fontColor);
         this.instructionFirstTV.setTextColor(this.reverseColor);
-        this.instructionLineTV.setVisibility(8);
-        this.instructionSecondTV.setVisibility(0);
+        this.instructionLineTV.setVisibility(View.GONE);
+        this.instructionSecondTV.setVisibility(View.VISIBLE);
         this.instructionBox.setBackgroundResource(R.drawable.rectangle_caboc);
-        this.gifView.setVisibility(4);
+        this.gifView.setVisibility(View.INVISIBLE);
         this.errorShown.set(false);
     }
 
     private void showInsertFingerLayout() {
-        this.processingImageViews.setVisibility(0);
-        this.countDownViews.setVisibility(8);
+        this.processingImageViews.setVisibility(View.VISIBLE);
+        this.countDownViews.setVisibility(View.GONE);
         this.processingText.setTextColor(this.fontColor);
         this.instructionFirstTV.setTextColor(this.reverseColor);
-        this.instructionLineTV.setVisibility(8);
-        this.instructionSecondTV.setVisibility(8);
+        this.instructionLineTV.setVisibility(View.GONE);
+        this.instructionSecondTV.setVisibility(View.GONE);
         this.instructionBox.setBackgroundResource(R.drawable.rectangle_caboc);
-        this.gifView.setVisibility(4);
+        this.gifView.setVisibility(View.INVISIBLE);
         this.errorShown.set(false);
     }
 
     private void showCountdownLayout() {
-        this.processingImageViews.setVisibility(4);
-        this.countDownViews.setVisibility(0);
+        this.processingImageViews.setVisibility(View.INVISIBLE);
+        this.countDownViews.setVisibility(View.VISIBLE);
         this.processingText.setTextColor(this.fontColor);
         this.instructionFirstTV.setTextColor(this.fontColor);
-        this.instructionLineTV.setVisibility(8);
-        this.instructionSecondTV.setVisibility(8);
+        this.instructionLineTV.setVisibility(View.GONE);
+        this.instructionSecondTV.setVisibility(View.GONE);
         this.instructionBox.setBackgroundColor(this.transparentColor);
-        this.gifView.setVisibility(0);
+        this.gifView.setVisibility(View.VISIBLE);
         this.errorShown.set(false);
     }
 
@@ -218,14 +220,14 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
      * callers decide whether the state counts as an error.
      */
     private void showHighlightedErrorLayout() {
-        this.processingImageViews.setVisibility(0);
-        this.countDownViews.setVisibility(8);
+        this.processingImageViews.setVisibility(View.VISIBLE);
+        this.countDownViews.setVisibility(View.GONE);
         this.processingText.setTextColor(this.highlightColor);
         this.instructionFirstTV.setTextColor(this.reverseColor);
-        this.instructionLineTV.setVisibility(8);
-        this.instructionSecondTV.setVisibility(8);
+        this.instructionLineTV.setVisibility(View.GONE);
+        this.instructionSecondTV.setVisibility(View.GONE);
         this.instructionBox.setBackgroundResource(R.drawable.rectangle_caboc_highlight);
-        this.gifView.setVisibility(4);
+        this.gifView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -233,25 +235,25 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
      * shown for the attention message.
      */
     private void showWarningLayout() {
-        this.processingImageViews.setVisibility(0);
-        this.countDownViews.setVisibility(8);
+        this.processingImageViews.setVisibility(View.VISIBLE);
+        this.countDownViews.setVisibility(View.GONE);
         this.processingText.setTextColor(this.highlightColor);
         this.instructionFirstTV.setTextColor(this.reverseColor);
-        this.instructionLineTV.setVisibility(8);
-        this.instructionSecondTV.setVisibility(0);
+        this.instructionLineTV.setVisibility(View.GONE);
+        this.instructionSecondTV.setVisibility(View.VISIBLE);
         this.instructionBox.setBackgroundResource(R.drawable.rectangle_caboc_highlight);
-        this.gifView.setVisibility(4);
+        this.gifView.setVisibility(View.INVISIBLE);
     }
 
     private void showEndLayout() {
-        this.processingImageViews.setVisibility(0);
-        this.countDownViews.setVisibility(8);
+        this.processingImageViews.setVisibility(View.VISIBLE);
+        this.countDownViews.setVisibility(View.GONE);
         this.processingText.setTextColor(this.fontColor);
         this.instructionFirstTV.setTextColor(this.reverseColor);
-        this.instructionLineTV.setVisibility(8);
-        this.instructionSecondTV.setVisibility(8);
+        this.instructionLineTV.setVisibility(View.GONE);
+        this.instructionSecondTV.setVisibility(View.GONE);
         this.instructionBox.setBackgroundResource(R.drawable.rectangle_caboc);
-        this.gifView.setVisibility(4);
+        this.gifView.setVisibility(View.INVISIBLE);
         this.errorShown.set(false);
     }
 
@@ -600,7 +602,7 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
                 showEndLayout();
                 // Only the successful end reveals the second processing text. No other case in
                 // this method shows it.
-                processingText2.setVisibility(0);
+                processingText2.setVisibility(View.VISIBLE);
                 break;
 
             // A power-off signal saves the result and opens the result screen, unless the user
@@ -856,10 +858,10 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
 
             @Override
             public void onFinish() {
-                processingImageViews.setVisibility(0);
+                processingImageViews.setVisibility(View.VISIBLE);
                 processingImageView.setImageResource(R.drawable.blood_glucose);
                 processingText.setText(getResources().getString(R.string.processing_last));
-                countDownViews.setVisibility(4);
+                countDownViews.setVisibility(View.INVISIBLE);
             }
         };
         countDownTimer.start();

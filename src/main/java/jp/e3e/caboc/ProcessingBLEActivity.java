@@ -115,7 +115,7 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
     private void loadColors() {
         // Resources.getColor(int, Theme) exists only from API 23; older versions use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             normalColor = getResources().getColor(R.color.cabocFont, getTheme());
             highlightColor = getResources().getColor(R.color.cabocFontHighlight, getTheme());
             reverseColor = getResources().getColor(R.color.cabocFontReverse, getTheme());
