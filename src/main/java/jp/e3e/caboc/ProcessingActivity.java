@@ -282,10 +282,10 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onMessage(String message) {
         int type;
 
-        switch (str) {
+        switch (message) {
             case "Not_Connected":
                 type = 0;
                 break;
@@ -622,16 +622,16 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
 
 
     @Override
-    public void onStatus(String str) {
+    public void onStatus(String status) {
         String value;
         String rawValue;
         String slot = "";
         // The status frame is read by position, so it must be at least seven characters long.
         // Characters 2 to 5 are the key, and everything from index 6 up to the last character is
         // the number. For example, "xxGLUS0123y" gives key "GLUS" and raw value "0123".
-        String key = str.substring(2, 6);
+        String key = status.substring(2, 6);
 
-        rawValue = str.substring(6, str.length() - 1);
+        rawValue = status.substring(6, status.length() - 1);
         // The round trip through parseInt normalises the number, so "0123" is stored as "123" and
         // "-007" as "-7". A raw value that is not an integer throws NumberFormatException out of
         // this method, and no field is changed.
@@ -728,13 +728,13 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
         builder.setMessage(getResources().getString(R.string.sureWantToExit)).setCancelable(false).setPositiveButton(getResources().getString(R.string.yesText), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 disconnectAndExit();
                 exitDialog = null;
             }
         }).setNegativeButton(getResources().getString(R.string.noText), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
                 exitDialog = null;
             }
@@ -750,8 +750,8 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
      * the main text as it is. Every call sets the calm instruction and switches to the countdown
      * layout.
      */
-    public void showProcessingStep(int i) {
-        switch (i) {
+    public void showProcessingStep(int step) {
+        switch (step) {
             case 1:
                 processingText.setText(getResources().getString(R.string.processing_start));
                 break;
@@ -782,8 +782,8 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
      * printed. The new session is registered only if connect returns true. If connect fails or
      * throws, no session is stored for the address.
      */
-    public void connectDevice(String str) {
-        ObreRen.BluetoothSession session = ObreRen.BluetoothSession.get(str);
+    public void connectDevice(String address) {
+        ObreRen.BluetoothSession session = ObreRen.BluetoothSession.get(address);
 
         if (session != null) {
             try {
@@ -793,11 +793,11 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
             }
         }
 
-        session = new ObreRen.BluetoothSession(this, this, str);
+        session = new ObreRen.BluetoothSession(this, this, address);
 
         try {
             if (session.connect()) {
-                ObreRen.BluetoothSession.put(str, session);
+                ObreRen.BluetoothSession.put(address, session);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -841,18 +841,15 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
             String text;
 
             @Override
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 // Advance the processing step once every 10 seconds of the 60-second countdown
-                if (!(ProcessingActivity.this.errorShown.get() || ProcessingActivity.this.exitRequested.get()) && ((long) lastCountdownStep) != 6 - (j / 10000)) {
-                    lastCountdownStep = (int) (6 - (j / 10000));
+                if (!(ProcessingActivity.this.errorShown.get() || ProcessingActivity.this.exitRequested.get()) && ((long) lastCountdownStep) != 6 - (millisUntilFinished / 10000)) {
+                    lastCountdownStep = (int) (6 - (millisUntilFinished / 10000));
                     showProcessingStep(lastCountdownStep);
                 }
-                StringBuilder sb = new StringBuilder();
                 // The remaining seconds are truncated rather than rounded, so 45999 ms shows as
                 // 45.
-                sb.append(String.format(getResources().getString(R.string.rest_00_sec), Integer.valueOf((int) (((double) j) * 0.001d))));
-                sb.append("");
-                text = sb.toString();
+                text = String.format(getResources().getString(R.string.rest_00_sec), (int) (((double) millisUntilFinished) * 0.001d));
                 countDownText.setText(text);
             }
 
@@ -868,10 +865,10 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // On a successful result the device is connected, and otherwise the screen finishes.
-        ImageRequestManager.handleActivityResult(this, i, i2, intent, () -> connectDevice(deviceAddress), this::finish);
+        ImageRequestManager.handleActivityResult(this, requestCode, resultCode, data, () -> connectDevice(deviceAddress), this::finish);
     }
 
     @Override
@@ -900,9 +897,9 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        ImageRequestManager.onRequestPermissionsResult(this, i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ImageRequestManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**

@@ -20,35 +20,35 @@ public class ProcessingActivity_ViewBinding implements Unbinder {
   private ProcessingActivity activity;
   private View backIconView;
 
-  public ProcessingActivity_ViewBinding(final ProcessingActivity activity, View view) {
+  public ProcessingActivity_ViewBinding(final ProcessingActivity activity, View source) {
     this.activity = activity;
 
-    View view1;
+    View view;
     // Throws if the layout lacks backIcon; the message names both the field and the click method
     // bound to it.
-    view1 = Utils.findRequiredView(view, R.id.backIcon, "field 'backIcon' and method 'backClick'");
-    activity.backIcon = Utils.castView(view1, R.id.backIcon, "field 'backIcon'", TextViewIconStyle.class);
+    view = Utils.findRequiredView(source, R.id.backIcon, "field 'backIcon' and method 'backClick'");
+    activity.backIcon = Utils.castView(view, R.id.backIcon, "field 'backIcon'", TextViewIconStyle.class);
     // Kept separately so unbind() can still remove the listener after activity.backIcon is set to
     // null.
-    backIconView = view1;
+    backIconView = view;
     // Debouncing drops rapid repeat taps, so backClick is not run twice from one burst.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.backClick();
       }
     });
-    activity.processingText = Utils.findRequiredViewAsType(view, R.id.processingText, "field 'processingText'", TextView.class);
-    activity.countDownViews = Utils.findRequiredViewAsType(view, R.id.countDownViews, "field 'countDownViews'", RelativeLayout.class);
-    activity.countDownText = Utils.findRequiredViewAsType(view, R.id.countDownText, "field 'countDownText'", TextView.class);
-    activity.processingImageViews = Utils.findRequiredViewAsType(view, R.id.processingImageViews, "field 'processingImageViews'", RelativeLayout.class);
-    activity.processingImageView = Utils.findRequiredViewAsType(view, R.id.processingImageView, "field 'processingImageView'", ImageView.class);
-    activity.processingText2 = Utils.findRequiredViewAsType(view, R.id.processingText2, "field 'processingText2'", TextView.class);
-    activity.instructionBox = Utils.findRequiredViewAsType(view, R.id.instructionBox, "field 'instructionBox'", RelativeLayout.class);
-    activity.instructionFirstTV = Utils.findRequiredViewAsType(view, R.id.instructionFirst, "field 'instructionFirstTV'", TextView.class);
-    activity.instructionLineTV = Utils.findRequiredViewAsType(view, R.id.instructionLine, "field 'instructionLineTV'", TextView.class);
-    activity.instructionSecondTV = Utils.findRequiredViewAsType(view, R.id.instructionSecond, "field 'instructionSecondTV'", TextView.class);
-    activity.gifView = Utils.findRequiredViewAsType(view, R.id.gifView, "field 'gifView'", GIFView.class);
+    activity.processingText = Utils.findRequiredViewAsType(source, R.id.processingText, "field 'processingText'", TextView.class);
+    activity.countDownViews = Utils.findRequiredViewAsType(source, R.id.countDownViews, "field 'countDownViews'", RelativeLayout.class);
+    activity.countDownText = Utils.findRequiredViewAsType(source, R.id.countDownText, "field 'countDownText'", TextView.class);
+    activity.processingImageViews = Utils.findRequiredViewAsType(source, R.id.processingImageViews, "field 'processingImageViews'", RelativeLayout.class);
+    activity.processingImageView = Utils.findRequiredViewAsType(source, R.id.processingImageView, "field 'processingImageView'", ImageView.class);
+    activity.processingText2 = Utils.findRequiredViewAsType(source, R.id.processingText2, "field 'processingText2'", TextView.class);
+    activity.instructionBox = Utils.findRequiredViewAsType(source, R.id.instructionBox, "field 'instructionBox'", RelativeLayout.class);
+    activity.instructionFirstTV = Utils.findRequiredViewAsType(source, R.id.instructionFirst, "field 'instructionFirstTV'", TextView.class);
+    activity.instructionLineTV = Utils.findRequiredViewAsType(source, R.id.instructionLine, "field 'instructionLineTV'", TextView.class);
+    activity.instructionSecondTV = Utils.findRequiredViewAsType(source, R.id.instructionSecond, "field 'instructionSecondTV'", TextView.class);
+    activity.gifView = Utils.findRequiredViewAsType(source, R.id.gifView, "field 'gifView'", GIFView.class);
   }
 
   @Override
