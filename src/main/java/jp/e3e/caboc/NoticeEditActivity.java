@@ -338,12 +338,12 @@ public class NoticeEditActivity extends AppCompatActivity {
 
                         // setExactAndAllowWhileIdle exists from API 23 and setExact from API 19.
                         // Older devices only get the inexact set.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Wakes up the device in Doze Mode
                             alarmMgr.setExactAndAllowWhileIdle(
                                     AlarmManager.RTC_WAKEUP, calat, pendingIntent);
                         }
-                        else if (Build.VERSION.SDK_INT >= 19) {
+                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             alarmMgr.setExact(
                                     AlarmManager.RTC_WAKEUP, calat, pendingIntent);
                         }

@@ -248,7 +248,7 @@ public class ResultActivity extends AppCompatActivity
         rangeSettings.clear();
 
         int cabocFont;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             cabocFont = getResources().getColor(R.color.cabocFontHighlight, getTheme());
         } else
@@ -466,7 +466,7 @@ public class ResultActivity extends AppCompatActivity
                 int padding = (int)(20f * getResources().getDisplayMetrics().density);
 
                 int color;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     color = getResources().getColor(R.color.cabocBaseTranslucency, getTheme());
                 } else {
                     color = getResources().getColor(R.color.cabocBaseTranslucency);
@@ -512,7 +512,7 @@ public class ResultActivity extends AppCompatActivity
     public void saveSnapshot(Bitmap bitmap)
     {
 
-        if (Build.VERSION.SDK_INT > 22)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             File shareDir = new File(getExternalCacheDir(), "caboc");
             File temporaryFile = null;
