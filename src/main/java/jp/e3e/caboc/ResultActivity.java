@@ -130,8 +130,8 @@ public class ResultActivity extends AppCompatActivity
         // The activity reference is kept for the deferred image load below.
         activity = this;
 
-        String bloodGlucaoseString = "", pulseRateString = "", bFlowString = "", hemoglobinString = "", oxygenSaturationString = "";
-        String glucoseMeasureTime = "", mealDateTime = "", testDateTime = "";
+        String bloodGlucoseString = "", pulseRateString = "", bFlowString = "", hemoglobinString = "", oxygenSaturationString = "";
+        String glucoseMeasureTime = "", recordDate = "", recordTime = "";
         String envTempString = "", surTempString = "", envHumString = "", surfHumString = "", battString = "";
 
         String utcDateTime = "";
@@ -144,7 +144,7 @@ public class ResultActivity extends AppCompatActivity
         {
             MeasurementRecord measurementRecord = (MeasurementRecord) getIntent().getSerializableExtra(getResources().getString(R.string.responseText));
 
-            bloodGlucaoseString = measurementRecord.getGlucose();
+            bloodGlucoseString = measurementRecord.getGlucose();
             pulseRateString = measurementRecord.getPulse();
             bFlowString = measurementRecord.getBloodFlow();
             hemoglobinString = measurementRecord.getHemoglobin();
@@ -157,8 +157,8 @@ public class ResultActivity extends AppCompatActivity
             surfHumString = measurementRecord.getSurfaceHumidity();
 
             glucoseMeasureTime = measurementRecord.getMealType();
-            mealDateTime = measurementRecord.getDate();
-            testDateTime = measurementRecord.getTime();
+            recordDate = measurementRecord.getDate();
+            recordTime = measurementRecord.getTime();
             utcDateTime = measurementRecord.getDateTime();
             measurementRecord.getNotes();
             imagePath = measurementRecord.getImagePath();
@@ -169,7 +169,7 @@ public class ResultActivity extends AppCompatActivity
 
             if (history.size() > 0)
             {
-                bloodGlucaoseString = history.get(0).getGlucose();
+                bloodGlucoseString = history.get(0).getGlucose();
                 pulseRateString = history.get(0).getPulse();
                 bFlowString = history.get(0).getBloodFlow();
                 hemoglobinString = history.get(0).getHemoglobin();
@@ -182,8 +182,8 @@ public class ResultActivity extends AppCompatActivity
                 surfHumString = history.get(0).getSurfaceHumidity();
 
                 glucoseMeasureTime = history.get(0).getMealType();
-                mealDateTime = history.get(0).getDate();
-                testDateTime = history.get(0).getTime();
+                recordDate = history.get(0).getDate();
+                recordTime = history.get(0).getTime();
                 utcDateTime = history.get(0).getDateTime();
             } else
             {
@@ -247,13 +247,13 @@ public class ResultActivity extends AppCompatActivity
         // The bounds were already copied into locals, so clearing the map does not change them.
         rangeSettings.clear();
 
-        int cabocFont;
+        int highlightColor;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            cabocFont = getResources().getColor(R.color.cabocFontHighlight, getTheme());
+            highlightColor = getResources().getColor(R.color.cabocFontHighlight, getTheme());
         } else
         {
-            cabocFont = getResources().getColor(R.color.cabocFontHighlight);
+            highlightColor = getResources().getColor(R.color.cabocFontHighlight);
         }
 
         // These parses need numeric strings for every reading and bound. A value outside (less,
@@ -267,17 +267,17 @@ public class ResultActivity extends AppCompatActivity
         if (Double.parseDouble(oxygenSaturationString) > Double.parseDouble(spo2More) ||
                 Double.parseDouble(oxygenSaturationString) < Double.parseDouble(spo2Less))
         {
-            oxygenSaturationTextView.setTextColor(cabocFont);
+            oxygenSaturationTextView.setTextColor(highlightColor);
         }
         if (Double.parseDouble(pulseRateString) > Double.parseDouble(pulseMore) ||
                 Double.parseDouble(pulseRateString) < Double.parseDouble(pulseLess))
         {
-            pulseTextView.setTextColor(cabocFont);
+            pulseTextView.setTextColor(highlightColor);
         }
         if (Double.parseDouble(bFlowString) > Double.parseDouble(bfvMore) ||
                 Double.parseDouble(bFlowString) < Double.parseDouble(bfvLess))
         {
-            bloodFlowTextView.setTextColor(cabocFont);
+            bloodFlowTextView.setTextColor(highlightColor);
         }
 
         AppSettings.init(getApplicationContext());
@@ -287,26 +287,26 @@ public class ResultActivity extends AppCompatActivity
             // Unit 0 shows raw/10 and converts the stored bounds with toMmol. Unit 1 converts the
             // reading with toMgdl and compares the bounds unconverted, so the stored glucose
             // bounds are in the unit toMgdl produces. For example, raw "56" shows 5.60 here.
-            Double glucoseMatrixRawValue = Double.parseDouble(bloodGlucaoseString) / 10;
+            Double glucoseMatrixRawValue = Double.parseDouble(bloodGlucoseString) / 10;
             Double bMaxVal = AppSettings.toMmol(Double.parseDouble(bMore));
             Double bMinVal = AppSettings.toMmol(Double.parseDouble(bLess));
 
             if (glucoseMatrixRawValue > bMaxVal || glucoseMatrixRawValue < bMinVal)
             {
-                bloodGlucoseText.setTextColor(cabocFont);
+                bloodGlucoseText.setTextColor(highlightColor);
             }
             bloodGlucoseText.setText(String.format(Locale.US, "%.2f", glucoseMatrixRawValue));
         } else if (AppSettings.getGlucoseUnit() == 1)
         {
             // The float cast drops the reading to float precision before conversion. The
             // two-decimal format below hides the difference.
-            double glucose = AppSettings.toMgdl((float) Double.parseDouble(bloodGlucaoseString) / 10.0f);
-            double bFluxVal = Double.parseDouble(bMore);
-            double bFluxLess = Double.parseDouble(bLess);
+            double glucose = AppSettings.toMgdl((float) Double.parseDouble(bloodGlucoseString) / 10.0f);
+            double bMaxVal = Double.parseDouble(bMore);
+            double bMinVal = Double.parseDouble(bLess);
 
-            if (glucose > bFluxVal || glucose < bFluxLess)
+            if (glucose > bMaxVal || glucose < bMinVal)
             {
-                bloodGlucoseText.setTextColor(cabocFont);
+                bloodGlucoseText.setTextColor(highlightColor);
             }
 
             bloodGlucoseText.setText(String.format(Locale.US, "%.2f", glucose));
@@ -325,7 +325,7 @@ public class ResultActivity extends AppCompatActivity
 
             if (hemoglobinMatrixRawValue > hgbMaxVal || hemoglobinMatrixRawValue < hgbMinVal)
             {
-                hemoglobinText.setTextColor(cabocFont);
+                hemoglobinText.setTextColor(highlightColor);
             }
 
             hemoglobinText.setText(String.format(Locale.US, "%.2f", hemoglobinMatrixRawValue));
@@ -338,7 +338,7 @@ public class ResultActivity extends AppCompatActivity
 
             if (hemoglobinGperDl > hgbMaxVal || hemoglobinGperDl < hgbMinVal)
             {
-                hemoglobinText.setTextColor(cabocFont);
+                hemoglobinText.setTextColor(highlightColor);
             }
             hemoglobinText.setText(String.format(Locale.US, "%.2f", hemoglobinGperDl));
             mHemoglobinUnitText.setText(getResources().getString(R.string.gPerdl));
@@ -354,12 +354,12 @@ public class ResultActivity extends AppCompatActivity
         };
         if (glucoseMeasureTime.length() == 1)
         {
-            int btimeCode = Integer.parseInt(glucoseMeasureTime);
+            int timeCode = Integer.parseInt(glucoseMeasureTime);
             // The modulo keeps only the image lookup in range. The timeArray lookup below is not
             // wrapped, so the code must be 0 to 3 and a digit, or parseInt fails.
-            ivAfterMealTime.setImageResource(imageArray[btimeCode % imageArray.length]);
+            ivAfterMealTime.setImageResource(imageArray[timeCode % imageArray.length]);
             ivAfterMealTime.setVisibility(View.VISIBLE);
-            tvAfterMealTime.setText(timeArray[btimeCode]);
+            tvAfterMealTime.setText(timeArray[timeCode]);
         }
         else
         {
@@ -372,13 +372,13 @@ public class ResultActivity extends AppCompatActivity
         {
             testDateTimeObj = AppDatabase.parseDateTime(utcDateTime);
         }
-        else if (mealDateTime.length() == 10 && testDateTime.length() >= 4)
+        else if (recordDate.length() == 10 && recordTime.length() >= 4)
         {
-            testDateTimeObj = AppDatabase.combineDateTime(mealDateTime, testDateTime);
+            testDateTimeObj = AppDatabase.combineDateTime(recordDate, recordTime);
             // The rebuilt key is cut to 16 characters plus "Z", matching the minute precision of
             // the meal lookup key below. This needs the date to be exactly 10 characters and the
             // time at least 4.
-            utcDateTime = AppDatabase.localToUtc(mealDateTime, testDateTime).toString().substring(0, 16) + "Z";
+            utcDateTime = AppDatabase.localToUtc(recordDate, recordTime).toString().substring(0, 16) + "Z";
         }
 
         String testYear = "----";
@@ -454,11 +454,10 @@ public class ResultActivity extends AppCompatActivity
                     public void run() {
                         // The image is requested as a square 30% of the screen width, e.g. 324x324
                         // on a 1080px-wide display.
-                        int   wi = (int)(getResources().getDisplayMetrics().widthPixels * 0.3f),
-                                hi = wi;
+                        int   width = (int)(getResources().getDisplayMetrics().widthPixels * 0.3f),
+                                height = width;
 
-                        ImageProcessor.ImageRequest imrq = new ImageProcessor.ImageRequest(imagePath, wi, hi);
-                        ImageProcessor.loadImage(activity, imrq, ivMealImage, progressBar);
+                        ImageProcessor.loadImage(activity, new ImageProcessor.ImageRequest(imagePath, width, height), ivMealImage, progressBar);
                     }
                 });
             } else {
