@@ -107,17 +107,17 @@ public class MealSetActivity extends AppCompatActivity {
           AppDatabase.getInstance(activity).getMealSetsAround(AppSettings.getUserId(),
               mealDateTimeUtc,
               history, 30, false);
-          int strIndex;
+          int messageId;
           if (history.isEmpty() ||
               (
                   mealSetUpdate && history.size() == 1 && history.get(0).getId() == mealSetId)
               )
-            strIndex = R.string.meal_set_save_index;
+            messageId = R.string.meal_set_save_index;
           else
-            strIndex = R.string.meal_set_save_overlap;
+            messageId = R.string.meal_set_save_overlap;
           history.clear();
           AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
-          adBuilder.setMessage(getResources().getString(strIndex))
+          adBuilder.setMessage(getResources().getString(messageId))
               .setCancelable(false)
               .setPositiveButton(getResources().getString(R.string.yesText),
                   (dialog, which) -> {
@@ -260,8 +260,8 @@ public class MealSetActivity extends AppCompatActivity {
 
   @OnClick(R.id.ivMealImage)
   public void ivMealImageClick() {
-    ImageRequestManager.showImageSourceDialog(this, sListener -> {
-      if (sListener.equals(getResources().getStringArray(R.array.captureImageItems)[2])) {
+    ImageRequestManager.showImageSourceDialog(this, choice -> {
+      if (choice.equals(getResources().getStringArray(R.array.captureImageItems)[2])) {
         ivMealImage.setImageResource(0);
         progressBar.setVisibility(View.GONE);
         mealImageFilePathStable = null;
@@ -381,19 +381,19 @@ public class MealSetActivity extends AppCompatActivity {
     this.fromMealSetList = bundle.getBoolean("meal_set_from_list", false);
 
     if (selectedMealSetId > 0) {
-      ArrayList<HistoryItem> s_History = new ArrayList<>();
+      ArrayList<HistoryItem> mealSets = new ArrayList<>();
       AppDatabase.getInstance(this).getMealSet(AppSettings.getUserId(),
-          selectedMealSetId, s_History);
-      if (s_History.size() > 0) {
+          selectedMealSetId, mealSets);
+      if (mealSets.size() > 0) {
         mealSetUpdate = true;
         mealSetId = selectedMealSetId;
 
-        mealDateTimeUtc = (s_History.get(0).getDateTimeUtc());
-        mealImageFilePathStable= (s_History.get(0).getImagePath());
+        mealDateTimeUtc = (mealSets.get(0).getDateTimeUtc());
+        mealImageFilePathStable= (mealSets.get(0).getImagePath());
 
         touchTutorialLayer();
       }
-      s_History.clear();
+      mealSets.clear();
     } else mealSetUpdate = false;
   }
 
