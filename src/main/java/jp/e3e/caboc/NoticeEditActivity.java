@@ -157,15 +157,14 @@ public class NoticeEditActivity extends AppCompatActivity {
                     .setPositiveButton(getResources().getString(R.string.yesText), (dialog, which) -> {
                         // The delete and alarm cancel run on a one-off looper thread. The thread
                         // quits itself after its single posted task.
-                        HandlerThread sThread = new HandlerThread("SQLiteHandler");
-                        sThread.setDaemon(true);
-                        sThread.start();
-                        Handler mDbHandler = new Handler(sThread.getLooper());
-                        mDbHandler.post(() -> {
+                        HandlerThread thread = new HandlerThread("SQLiteHandler");
+                        thread.setDaemon(true);
+                        thread.start();
+                        Handler dbHandler = new Handler(thread.getLooper());
+                        dbHandler.post(() -> {
                             clearAlarms();
-                            Intent innerData = new Intent(context, NotificationStartActivity.class);
-                            startActivity(innerData);
-                            sThread.quitSafely();
+                            startActivity(new Intent(context, NotificationStartActivity.class));
+                            thread.quitSafely();
                             context.finish();
                         });
                     })
@@ -193,11 +192,11 @@ public class NoticeEditActivity extends AppCompatActivity {
     }
 
     private void readIntent() {
-        Intent innerData = getIntent();
-        Log.d("caboc_test", getClass().getSimpleName() + ":intent(" + innerData + ")");
-        if (innerData != null) {
-            Log.d("caboc_test", getClass().getSimpleName() + ":treatmentIntent check(" + innerData.getBooleanExtra("create", false) + ")");
-            Bundle intentBundle = innerData.getExtras();
+        Intent intent = getIntent();
+        Log.d("caboc_test", getClass().getSimpleName() + ":intent(" + intent + ")");
+        if (intent != null) {
+            Log.d("caboc_test", getClass().getSimpleName() + ":treatmentIntent check(" + intent.getBooleanExtra("create", false) + ")");
+            Bundle intentBundle = intent.getExtras();
             // Extras are read only from a non-empty bundle. Otherwise path stays "" and create
             // stays false, so the screen opens in edit mode.
             if (intentBundle != null && !intentBundle.isEmpty()) {
@@ -212,24 +211,24 @@ public class NoticeEditActivity extends AppCompatActivity {
      * 10 (binary 1010) gives {false, true, false, true}.
      */
     private void loadTimes() {
-        NoticeEntry tbl = AppDatabase.findNotice(AppSettings.getUserId());
-        if (tbl == null) return;
-        int checks = tbl.getCheckedFlags();
-        ZonedDateTime approxTime = null;
+        NoticeEntry notice = AppDatabase.findNotice(AppSettings.getUserId());
+        if (notice == null) return;
+        int checks = notice.getCheckedFlags();
+        ZonedDateTime baseTime = null;
         for (int i = 0; i < checked.length; i++) {
             // bit i of the stored flags enables slot i
             checked[i] = ((checks >> i) & 0x01) == 1;
             if (i == 0) {
-                String utchrs = tbl.getUtcTime();
-                // If slot 0's stored time is missing or shorter than 16 characters, approxTime
+                String utcTime = notice.getUtcTime();
+                // If slot 0's stored time is missing or shorter than 16 characters, baseTime
                 // stays null and slots 1-3 become null.
-                if (utchrs != null && utchrs.length() >= 16) {
-                    utchrs = utchrs.substring(0, 16) + "Z";
-                    utcTimes[i] = utchrs;
-                    approxTime = AppDatabase.parseUtcTime(utchrs);
+                if (utcTime != null && utcTime.length() >= 16) {
+                    utcTime = utcTime.substring(0, 16) + "Z";
+                    utcTimes[i] = utcTime;
+                    baseTime = AppDatabase.parseUtcTime(utcTime);
                 }
-            } else if (approxTime != null) {
-                utcTimes[i] = approxTime.plusHours(i).toString().substring(0, 16) + "Z";
+            } else if (baseTime != null) {
+                utcTimes[i] = baseTime.plusHours(i).toString().substring(0, 16) + "Z";
             } else {
                 utcTimes[i] = null;
             }
@@ -251,9 +250,9 @@ public class NoticeEditActivity extends AppCompatActivity {
             btnOk.setVisibility(View.VISIBLE);
             // In create mode every slot's time is derived from the current UTC time using the slot
             // index.
-            ZonedDateTime approxTime = ZonedDateTime.now().withZoneSameInstant(ZoneId.of("UTC"));
+            ZonedDateTime baseTime = ZonedDateTime.now().withZoneSameInstant(ZoneId.of("UTC"));
             for (int i = 0; i < utcTimes.length; i++) {
-                utcTimes[i] = approxTime.plusHours(i).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                utcTimes[i] = baseTime.plusHours(i).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             }
         } else {
             recycleIcon.setVisibility(View.VISIBLE);
@@ -277,8 +276,8 @@ public class NoticeEditActivity extends AppCompatActivity {
             } else {
                 // Shows characters 11 to 15 of the local-time text.
                 tvTimes[i].setText(AppDatabase.parseDateTime(utcTimes[i]).toString().substring(11, 16));
-                ZonedDateTime ldtAlarm = AppDatabase.parseUtcTime(utcTimes[i]);
-                passed = AppDatabase.now().isAfter(ldtAlarm);
+                ZonedDateTime alarmTime = AppDatabase.parseUtcTime(utcTimes[i]);
+                passed = AppDatabase.now().isAfter(alarmTime);
             }
             swTimes[i].setChecked(checked[i]);
             // A switch is disabled once the comparison with AppDatabase.now() reports its slot as
@@ -309,23 +308,23 @@ public class NoticeEditActivity extends AppCompatActivity {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(ALARM_SERVICE);
         if(alarmMgr != null) {
             Intent intent = new Intent(context, CabocAlarmReceiver.class);
-            ZonedDateTime ldtNow = ZonedDateTime.now(ZoneId.of("UTC"));
+            ZonedDateTime now = ZonedDateTime.now(ZoneId.of("UTC"));
             for(int i =1; i<checked.length; i++){
                 boolean toCancel = true;
                 // one request code per user and slot
-                int ackey = (Integer.parseInt(AppSettings.getUserId()) * 10) + i;
+                int requestCode = (Integer.parseInt(AppSettings.getUserId()) * 10) + i;
                 if(checked[i] == true && utcTimes[i] != null && !utcTimes[i].isEmpty()){
-                    ZonedDateTime ldtAlarm = AppDatabase.parseUtcTime(utcTimes[i]);
-                    if(ldtNow.isBefore(ldtAlarm)) {
+                    ZonedDateTime alarmTime = AppDatabase.parseUtcTime(utcTimes[i]);
+                    if(now.isBefore(alarmTime)) {
                         toCancel = false;
                         Calendar cal = Calendar.getInstance();
                         // Seconds and milliseconds of now would otherwise stay in the alarm time.
                         cal.clear();
                         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // The second argument is Calendar's zero-based month, hence the -1.
-                        cal.set(ldtAlarm.getYear(), ldtAlarm.getMonthValue()-1, ldtAlarm.getDayOfMonth(), ldtAlarm.getHour(), ldtAlarm.getMinute());
+                        cal.set(alarmTime.getYear(), alarmTime.getMonthValue()-1, alarmTime.getDayOfMonth(), alarmTime.getHour(), alarmTime.getMinute());
 
-                        long calat = cal.getTimeInMillis();
+                        long triggerAtMillis = cal.getTimeInMillis();
 
                         Bundle bundle = new Bundle();
                         bundle.putString("userName", AppSettings.getUserName());
@@ -334,29 +333,29 @@ public class NoticeEditActivity extends AppCompatActivity {
                         // One Intent object is reused for every slot. FLAG_UPDATE_CURRENT replaces
                         // the extras of an existing PendingIntent with the same request code.
                         intent.putExtras(bundle);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ackey, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         // setExactAndAllowWhileIdle exists from API 23 and setExact from API 19.
                         // Older devices only get the inexact set.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Wakes up the device in Doze Mode
                             alarmMgr.setExactAndAllowWhileIdle(
-                                    AlarmManager.RTC_WAKEUP, calat, pendingIntent);
+                                    AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
                         }
                         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             alarmMgr.setExact(
-                                    AlarmManager.RTC_WAKEUP, calat, pendingIntent);
+                                    AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
                         }
                         else {
                             // Old APIs
-                            alarmMgr.set(AlarmManager.RTC_WAKEUP, calat, pendingIntent);
+                            alarmMgr.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
                         }
                     }
                 }
                 if(toCancel) {
                     // Cancel matches on receiver intent and request code; extras play no part in
                     // the match.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ackey, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     alarmMgr.cancel(pendingIntent);
                 }
             }
@@ -383,9 +382,9 @@ public class NoticeEditActivity extends AppCompatActivity {
         // Leaving asks for confirmation in create mode or after any switch tap. Back presses also
         // arrive here.
         if (create || edited) {
-            String innerTextWarn = getResources().getString(R.string.returnHomeWithoutSave) + "\n" + getResources().getString(R.string.sureWantToExit);
+            String message = getResources().getString(R.string.returnHomeWithoutSave) + "\n" + getResources().getString(R.string.sureWantToExit);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
-            alertDialogBuilder.setMessage(innerTextWarn)
+            alertDialogBuilder.setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(getResources().getString(R.string.yesText), (dialog, which) -> NoticeEditActivity.this.finish())
                     .setNegativeButton(getResources().getString(R.string.noText), (dialog, which) -> dialog.cancel());
@@ -409,9 +408,9 @@ public class NoticeEditActivity extends AppCompatActivity {
 
     @OnClick(R.id.btnRelease)
     public void releaseClick() {
-        String innerTextWarn = getResources().getString(R.string.returnHomeWithReleaseAlarm);
+        String message = getResources().getString(R.string.returnHomeWithReleaseAlarm);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.cabocDialogStyle);
-        alertDialogBuilder.setMessage(innerTextWarn)
+        alertDialogBuilder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.yesText), (dialog, which) -> {
                     // Clears the stored notice and cancels all alarms before closing.
