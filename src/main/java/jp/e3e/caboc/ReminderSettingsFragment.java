@@ -64,13 +64,13 @@ public class ReminderSettingsFragment extends Fragment {
                     // string resources, so the sender must use the same resources. The index
                     // arrives as text: non-numeric text throws NumberFormatException, and an index
                     // outside reminders throws IndexOutOfBoundsException.
-                    Bundle b = data.getExtras();
-                    index = Integer.parseInt(b.getString(getResources().getString(R.string.index)));
-                    timeText = b.getString(getResources().getString(R.string.timeText));
-                    reminderName = b.getString(getResources().getString(R.string.reminderName));
-                    alarmType = b.getString(getResources().getString(R.string.reminderType));
-                    hours = b.getInt(getResources().getString(R.string.hours));
-                    minute = b.getInt(getResources().getString(R.string.minutes));
+                    Bundle extras = data.getExtras();
+                    index = Integer.parseInt(extras.getString(getResources().getString(R.string.index)));
+                    timeText = extras.getString(getResources().getString(R.string.timeText));
+                    reminderName = extras.getString(getResources().getString(R.string.reminderName));
+                    alarmType = extras.getString(getResources().getString(R.string.reminderType));
+                    hours = extras.getInt(getResources().getString(R.string.hours));
+                    minute = extras.getInt(getResources().getString(R.string.minutes));
                     // The existing item is updated in place rather than replaced.
                     ReminderItem reminderItem = reminders.get(index);
                     reminderItem.setTimeText(timeText);
