@@ -1,7 +1,6 @@
 package jp.e3e.caboc;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -22,10 +21,8 @@ public class NotificationPopupActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification_popup);
         ButterKnife.bind(this);
 
-        Intent intent = getIntent();
-        Activity activity = this;
         // The message comes straight from the launching intent, with no fallback text.
-        showDialog(activity, intent.getStringExtra("default"));
+        showDialog(this, getIntent().getStringExtra("default"));
     }
 
     @OnClick(R.id.Popup_notification)
@@ -38,8 +35,8 @@ public class NotificationPopupActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void showDialog(Activity activitycontext, String msg) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activitycontext, R.style.cabocDialogStyle);
+    public void showDialog(Activity activity, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.cabocDialogStyle);
         builder.setTitle(getResources().getString(R.string.reminder));
         builder.setMessage(msg);
         builder.setCancelable(false);

@@ -66,7 +66,7 @@ public class NotificationStartActivity extends AppCompatActivity {
 
     @OnClick(R.id.btnSkip)
     public void onSkipButtonClick() {
-        openEditor((String) null);
+        openEditor(null);
     }
 
     @OnClick(R.id.backIcon)
