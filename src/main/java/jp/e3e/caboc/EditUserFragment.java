@@ -97,7 +97,7 @@ public class EditUserFragment extends Fragment {
     private HashMap<String, String> profile;
 
     @OnClick(R.id.editUserImageView)
-    public void mEditUserImageClick() {
+    public void editUserImageClick() {
         form.showImageSourceDialog();
     }
 

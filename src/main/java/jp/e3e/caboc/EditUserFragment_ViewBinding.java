@@ -47,7 +47,7 @@ public class EditUserFragment_ViewBinding implements Unbinder {
     View view;
     // Throws IllegalStateException if the layout lacks this id. The quoted text names the field
     // and handler and appears in that message, so keep it in step with any rename.
-    view = Utils.findRequiredView(source, R.id.editUserImageView, "field 'editImageView' and method 'mEditUserImageClick'");
+    view = Utils.findRequiredView(source, R.id.editUserImageView, "field 'editImageView' and method 'editUserImageClick'");
     // castView fails with the field name if the view is not a CircleImageView, so changing the
     // layout element type needs a matching field type.
     target.editImageView = Utils.castView(view, R.id.editUserImageView, "field 'editImageView'", CircleImageView.class);
@@ -57,7 +57,7 @@ public class EditUserFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.mEditUserImageClick();
+        target.editUserImageClick();
       }
     });
     // Plain field binding with no listener, so no view is kept for unbind.

@@ -74,7 +74,7 @@ public class NavigationActivity extends AppCompatActivity {
    */
   private int selectedItem = -1;
 
-  @OnClick(R.id.backIcon) public void unitSettingBAckButton() {
+  @OnClick(R.id.backIcon) public void backIconClick() {
     onBackPressed();
   }
 

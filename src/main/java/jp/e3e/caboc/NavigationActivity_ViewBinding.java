@@ -38,13 +38,13 @@ public class NavigationActivity_ViewBinding implements Unbinder {
     target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer, "field 'drawerLayout'", DrawerLayout.class);
     // Back, menu and share views are each a field and a click target, so one lookup feeds both;
     // castView throws if the view is not the declared type.
-    view = Utils.findRequiredView(source, R.id.backIcon, "field 'backButton' and method 'unitSettingBAckButton'");
+    view = Utils.findRequiredView(source, R.id.backIcon, "field 'backButton' and method 'backIconClick'");
     target.backButton = Utils.castView(view, R.id.backIcon, "field 'backButton'", TextViewIconStyle.class);
     backIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.unitSettingBAckButton();
+        target.backIconClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.menuIcon, "field 'menuIcon' and method 'setMenuIcon'");

@@ -128,7 +128,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     /** Stores the account, logs it in and opens the main screen; needs a user name and a password. */
     @OnClick(R.id.createButton)
-    public void run(View view) {
+    public void createButtonClick(View view) {
         String username = usernameEditText.getText().toString();
         String password = passwordEditText.getText().toString();
         if (username.isEmpty() || password.isEmpty()) {

@@ -128,12 +128,12 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.setChangePictureDialogView(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.createButton, "method 'run'");
+    view = Utils.findRequiredView(source, R.id.createButton, "method 'createButtonClick'");
     viewCreateButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.run(v);
+        target.createButtonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.backIcon, "method 'backButtonClick'");
