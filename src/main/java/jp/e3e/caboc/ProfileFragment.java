@@ -98,9 +98,9 @@ public class ProfileFragment extends Fragment {
                 // check if notice is still active
                 ZonedDateTime now = ZonedDateTime.now(ZoneId.of("UTC"));
                 ZonedDateTime noticeTime = AppDatabase.parseUtcTime(noticeText);
-                ZonedDateTime notEnd = noticeTime.plusHours(3L);
+                ZonedDateTime noticeEnd = noticeTime.plusHours(3L);
 
-                if (now.isBefore(notEnd)) {
+                if (now.isBefore(noticeEnd)) {
                     // notice is active
                     noticeActive = true;
                 } else {
@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment {
      * to the placeholders below.
      */
     private void updateHistory() {
-        String idText = "";
+        String mealState = "";
         String glucoseText = "";
         String dateText = "";
         String timeText = "";
@@ -139,7 +139,7 @@ public class ProfileFragment extends Fragment {
         AppDatabase.getInstance(getActivity()).fetchMeasurements(AppSettings.getCurrentUserId(), measurements);
         if (measurements.size() > 0) {
             latestRecord = measurements.get(0);
-            idText = latestRecord.getMealState();
+            mealState = latestRecord.getMealState();
             glucoseText = latestRecord.getGlucose();
             dateText = latestRecord.getDate();
             timeText = latestRecord.getTime();
@@ -154,9 +154,9 @@ public class ProfileFragment extends Fragment {
         HashMap<String, String> map = AppDatabase.getInstance(getContext()).getRangeSettings(AppSettings.getCurrentUserId());
 
         if (map.size() > 0) {
-            // With no record idText is "", so it falls to the default and uses the fasting limits.
-            // Unknown states do the same.
-            switch (idText) {
+            // With no record mealState is "", so it falls to the default and uses the fasting
+            // limits. Unknown states do the same.
+            switch (mealState) {
                 case "0":
                 default:
                     lowerText = map.get("glu_morning_fasting_less");
@@ -203,8 +203,8 @@ public class ProfileFragment extends Fragment {
 
             // Only single-character states get an icon. The modulo keeps the index within the four
             // images, so "5" shows index 1.
-            if (idText.length() == 1) {
-                int index = Integer.parseInt(idText);
+            if (mealState.length() == 1) {
+                int index = Integer.parseInt(mealState);
                 mealStateImageView.setImageResource(imageSet[index % imageSet.length]);
                 mealStateImageView.setVisibility(View.VISIBLE);
             } else {
@@ -270,23 +270,23 @@ public class ProfileFragment extends Fragment {
      * last, after the units have been saved.
      */
     private void loadProfile() {
-        HashMap<String, String> playerinfo = AppDatabase.getInstance(getActivity()).getProfile(AppSettings.getCurrentUserId());
+        HashMap<String, String> profile = AppDatabase.getInstance(getActivity()).getProfile(AppSettings.getCurrentUserId());
 
-        String name = playerinfo.get("name");
-        String weight = playerinfo.get("weight");
-        String height = playerinfo.get("height");
-        String age = playerinfo.get("age");
-        String image = playerinfo.get("image");
-        playerinfo.clear();
+        String name = profile.get("name");
+        String weight = profile.get("weight");
+        String height = profile.get("height");
+        String age = profile.get("age");
+        String image = profile.get("image");
+        profile.clear();
 
         // load the saved units into the settings
 
-        HashMap<String, Integer> settings = AppDatabase.getInstance(getActivity()).getUnits(AppSettings.getCurrentUserId());
-        int heightUnit = settings.get("heightUnit");
-        int weightUnit = settings.get("weightUnit");
-        int glucoseUnit = settings.get("glucoseUnit");
-        int hemoglobinUnit = settings.get("hemoglobinUnit");
-        settings.clear();
+        HashMap<String, Integer> units = AppDatabase.getInstance(getActivity()).getUnits(AppSettings.getCurrentUserId());
+        int heightUnit = units.get("heightUnit");
+        int weightUnit = units.get("weightUnit");
+        int glucoseUnit = units.get("glucoseUnit");
+        int hemoglobinUnit = units.get("hemoglobinUnit");
+        units.clear();
 
         // Kept ahead of the unit checks below and ahead of updateHistory, which read the units
         // back through AppSettings.
