@@ -111,8 +111,8 @@ public class RangeSettingsFragment extends Fragment {
         AppDatabase db = AppDatabase.getInstance(getActivity());
 
         // Range settings are stored per user, keyed by this id.
-        String allPreviousValues = AppSettings.getUserId();
-        HashMap<String, String> previousValues = db.getRangeSettings(allPreviousValues);
+        String userId = AppSettings.getUserId();
+        HashMap<String, String> previousValues = db.getRangeSettings(userId);
 
         String spo2Less;
         String spo2More;
