@@ -40,7 +40,7 @@ public class AboutThisAppFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedIntanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.guide_fragment, container, false);
         // Binding must come before guideRecyclerView is used. It throws if the layout has no
         // RecyclerView with that id.

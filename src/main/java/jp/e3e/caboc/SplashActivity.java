@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
     AppSettings.init(this);
     setContentView(R.layout.splash);
     ButterKnife.bind(this);
-    Thread t=new Thread("splash")
+    Thread splashThread=new Thread("splash")
    {
      @Override
      public void run() {
@@ -95,9 +95,9 @@ public class SplashActivity extends AppCompatActivity {
        SplashActivity.this.finish();
      }
    };
-   t.setName("SplashThread");
+   splashThread.setName("SplashThread");
    // As a daemon, this thread alone does not keep the process alive.
-   t.setDaemon(true);
-   t.start();
+   splashThread.setDaemon(true);
+   splashThread.start();
   }
 }

@@ -145,11 +145,11 @@ public class TutorialActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -214,9 +214,9 @@ public class TutorialActivity extends FragmentActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the inflated view itself, so identity comparison is enough.
-            return view == obj;
+            return view == object;
         }
 
 
