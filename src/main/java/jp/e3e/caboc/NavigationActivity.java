@@ -282,7 +282,7 @@ public class NavigationActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int id) {
                   // The image cache is cleared before finishing so it does not outlive the exit.
                   ImageProcessor.clearCache();
-                  ((AppCompatActivity) activity).finish();
+                  activity.finish();
                 }
               })
           .setNegativeButton(getResources().getString(R.string.noText),

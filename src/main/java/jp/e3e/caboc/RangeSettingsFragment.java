@@ -524,7 +524,7 @@ public class RangeSettingsFragment extends Fragment {
 
             // The chooser lets the user pick the mail app. Nothing here waits for or checks the
             // send.
-            startActivity((Intent.createChooser(emailIntent, getResources().getString(R.string.pdfFile))));
+            startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.pdfFile)));
 
         } catch (FileNotFoundException | DocumentException e) {
             e.printStackTrace();
@@ -576,7 +576,7 @@ public class RangeSettingsFragment extends Fragment {
 
             // Confirms the save; on invalid input the else branch shows a message and nothing is
             // stored.
-            Toast.makeText((getActivity()), getResources().getString(R.string.saved), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.saved), Toast.LENGTH_LONG).show();
 
         } else {
             AppSettings.showMessage(getActivity(), getResources().getString(R.string.enterCorrectDataInSettings));

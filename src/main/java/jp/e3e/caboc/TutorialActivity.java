@@ -224,8 +224,7 @@ public class TutorialActivity extends FragmentActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The object is always the View returned by the page-creating method above, so the
             // cast holds.
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
     }
 }
