@@ -427,8 +427,7 @@ public class ProfileFragment extends Fragment {
     public void testClick() {
         testLayout.setEnabled(false);
 
-        Intent testIntent = new Intent(getActivity(), TestForNormalActivity.class);
-        startActivity(testIntent);
+        startActivity(new Intent(getActivity(), TestForNormalActivity.class));
 
         testLayout.setEnabled(true);
     }
@@ -437,8 +436,7 @@ public class ProfileFragment extends Fragment {
     public void historyClick() {
         historyLayout.setEnabled(false);
 
-        Intent historyIntent = new Intent(getActivity(), HistoryActivity.class);
-        startActivity(historyIntent);
+        startActivity(new Intent(getActivity(), HistoryActivity.class));
 
         historyLayout.setEnabled(true);
     }

@@ -40,8 +40,7 @@ public class SLAActivity extends AppCompatActivity {
             dialog.cancel();
           }
         });
-    AlertDialog alertDialog = builder.create();
-    alertDialog.show();
+    builder.create().show();
   }
 
   @Override
@@ -71,8 +70,7 @@ public class SLAActivity extends AppCompatActivity {
     // warning screen does not return here.
     AppSettings.setSlaAgreed(true);
 
-    Intent intent = new Intent(this, WarningActivity.class);
-    startActivity(intent);
+    startActivity(new Intent(this, WarningActivity.class));
 
     finish();
   }

@@ -146,8 +146,7 @@ public class SelectUserActivity extends AppCompatActivity {
             dialog.cancel();
           }
         });
-    AlertDialog alertDialog = builder.create();
-    alertDialog.show();
+    builder.create().show();
   }
 
   @OnClick(R.id.editPencilIcon)
@@ -172,8 +171,7 @@ public class SelectUserActivity extends AppCompatActivity {
   @OnClick(R.id.backIcon)
   public void backIconClick() {
     // This screen is finished, not kept under the login screen.
-    Intent intent = new Intent(this, LoginActivity.class);
-    startActivity(intent);
+    startActivity(new Intent(this, LoginActivity.class));
 
     finish();
   }

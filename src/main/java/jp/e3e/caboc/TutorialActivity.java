@@ -184,8 +184,7 @@ public class TutorialActivity extends FragmentActivity {
 
                                     // Opens BluetoothActivity on top; the tutorial stays in the
                                     // back stack underneath it.
-                                    Intent intent = new Intent(TutorialActivity.this, BluetoothActivity.class);
-                                    startActivity(intent);
+                                    startActivity(new Intent(TutorialActivity.this, BluetoothActivity.class));
                                 }
                             });
                         }

@@ -41,8 +41,7 @@ public class WarningActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override
