@@ -52,16 +52,12 @@ public class AboutThisAppFragment extends Fragment {
         guideItems = new ArrayList<>();
         // ガイド項目ごとにリストへ追加
         for (String name: guideItemNames) {
-            GuideItem guideItem = new GuideItem (name);
-            guideItems.add(guideItem);
+            guideItems.add(new GuideItem(name));
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        guideRecyclerView.setLayoutManager(layoutManager);
+        guideRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        GuideAdapter adapter = new GuideAdapter(guideItems, getActivity(), getContext());
-
-        guideRecyclerView.setAdapter(adapter);
+        guideRecyclerView.setAdapter(new GuideAdapter(guideItems, getActivity(), getContext()));
 
         // アイテム装飾クラスをセット
         guideRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.line));

@@ -45,14 +45,11 @@ public class GuideActivity extends Activity {
         // One GuideItem per title, in array order. An empty array leaves the list empty.
         guideItems = new ArrayList<>();
         for (int i = 0; i < itemTitles.length; i++) {
-            GuideItem item = new GuideItem(itemTitles[i]);
-            guideItems.add(item);
+            guideItems.add(new GuideItem(itemTitles[i]));
         }
         // set up the RecyclerView
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        guideRecyclerView.setLayoutManager(layoutManager);
-        GuideAdapter guideAdapter = new GuideAdapter(guideItems,this, context);
-        guideRecyclerView.setAdapter(guideAdapter);
+        guideRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        guideRecyclerView.setAdapter(new GuideAdapter(guideItems,this, context));
         guideRecyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), R.drawable.line));
     }
 }

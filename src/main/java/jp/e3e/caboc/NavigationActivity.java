@@ -339,12 +339,10 @@ public class NavigationActivity extends AppCompatActivity {
     navigationItems = new ArrayList<>();
 
     for (String navigationItemName : navigationItemNames) {
-      NavigationItem navigationItem = new NavigationItem(navigationItemName);
-      navigationItems.add(navigationItem);
+      navigationItems.add(new NavigationItem(navigationItemName));
     }
 
-    LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(this);
-    navigationRecyclerView.setLayoutManager(recyclerViewLayoutManager);
+    navigationRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     navigationAdapter = new NavigationAdapter(navigationItems, this);
     navigationRecyclerView.setAdapter(navigationAdapter);
     navigationRecyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext()));

@@ -198,8 +198,7 @@ public class SelectUserActivity extends AppCompatActivity {
     // The adapter is given this same list, so rows removed in trashProcess disappear from it too.
     users = AppDatabase.getInstance(this).getUsers(true);
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    selectUserRecyclerView.setLayoutManager(layoutManager);
+    selectUserRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     setUpAdapter();
   }

@@ -37,11 +37,9 @@ public class SwitchUserFragment extends Fragment {
     // Users are read synchronously on the UI thread each time the view is created.
     users = db.getUsers();
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-    selectUserRecyclerView.setLayoutManager(layoutManager);
+    selectUserRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     // The adapter gets the same list instance held in users.
-    SwitchUserAdapter selectAdapter = new SwitchUserAdapter(users, getFragmentManager(), getActivity());
-    selectUserRecyclerView.setAdapter(selectAdapter);
+    selectUserRecyclerView.setAdapter(new SwitchUserAdapter(users, getFragmentManager(), getActivity()));
     selectUserRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 
     return view;

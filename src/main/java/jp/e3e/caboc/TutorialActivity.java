@@ -93,8 +93,7 @@ public class TutorialActivity extends FragmentActivity {
         // adding bottom dots, first one highlighted
         updateDots(0);
 
-        TutorialPagerAdapter adapter = new TutorialPagerAdapter();
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new TutorialPagerAdapter());
 
         viewPager.addOnPageChangeListener(pageChangeListener);
 
