@@ -488,8 +488,8 @@ public class RangeSettingsFragment extends Fragment {
             Paragraph docHGBLine = new Paragraph(getResources().getString(R.string.pdfHemoglobin) + " " + String.valueOf(hgbInFloat) + getResources().getString(R.string.g), fontHelloAndMeas);
             document.add(docHGBLine);
 
-            Paragraph docByFlowLine = new Paragraph(getResources().getString(R.string.pdfBloodFlow) + bloodFlow + " " + getResources().getString(R.string.au), fontHelloAndMeas);
-            document.add(docByFlowLine);
+            Paragraph docBloodFlowLine = new Paragraph(getResources().getString(R.string.pdfBloodFlow) + bloodFlow + " " + getResources().getString(R.string.au), fontHelloAndMeas);
+            document.add(docBloodFlowLine);
 
             Paragraph docPulseRateLine = new Paragraph(getResources().getString(R.string.pdfPulse) + pulse + " " + getResources().getString(R.string.bpm), fontHelloAndMeas);
             document.add(docPulseRateLine);
