@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.dropDownIcon)
-    public void dropDownIconClick() {
+    public void setDropDownIconStyle() {
         // The picker starts a new login screen with the chosen user.
         startActivity(new Intent(this, SelectUserActivity.class));
         finish();

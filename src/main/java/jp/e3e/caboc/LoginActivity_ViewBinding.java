@@ -46,12 +46,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.setSignUpButton();
       }
     });
-    view = Utils.findRequiredView(source, R.id.dropDownIcon, "method 'dropDownIconClick'");
+    view = Utils.findRequiredView(source, R.id.dropDownIcon, "method 'setDropDownIconStyle'");
     dropDownIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.dropDownIconClick();
+        target.setDropDownIconStyle();
       }
     });
     view = Utils.findRequiredView(source, R.id.loginButton, "method 'loginButtonClick'");
