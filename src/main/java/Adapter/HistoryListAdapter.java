@@ -93,7 +93,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
             case "GlucoseValue":
                 double mmol = Double.parseDouble(record.getGlucose()) / 10;
                 return unit.equals(context.getString(R.string.mMolText)) ? mmol
-                        : AppSettings.convert(mmol);
+                        : AppSettings.toMgdl(mmol);
             case "Heamoglobin":
                 return Double.parseDouble(record.getHemoglobin())
                         / (unit.equals(context.getString(R.string.gPerdl)) ? 100 : 10);

@@ -242,14 +242,14 @@ public class BarChartCustomView extends LinearLayout
             int id = Integer.valueOf(records.get(i).getId());
             if (title.equals("GlucoseValue")) {
                 // Stored glucose is in tenths: "1056" becomes 105.6, used as is for the mMolText
-                // unit and otherwise passed through AppSettings.convert.
+                // unit and otherwise passed through AppSettings.toMgdl.
                 Double value = Double.parseDouble(records.get(i).getGlucose()) / 10;
                 float val = 0f;
                 if (selectedUnit.equals(getResources().getString(R.string.mMolText))) {
                     val = Float.parseFloat(String.valueOf(value).replace(',', '.'));
                 }
                 else {
-                    String fValueString = String.valueOf(AppSettings.convert(value));
+                    String fValueString = String.valueOf(AppSettings.toMgdl(value));
                     val = Float.valueOf(fValueString.replace(',', '.'));
                 }
                 values.add( new BarEntry(i, val));

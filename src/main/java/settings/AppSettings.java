@@ -59,10 +59,6 @@ public class AppSettings {
                 .getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
     }
 
-    public static void initialize(Context context) {
-        init(context);
-    }
-
     public static synchronized AppSettings getInstance(Context context) {
         init(context);
         if (instance == null) {
@@ -106,10 +102,6 @@ public class AppSettings {
 
     public static String getCurrentUserId() {
         return preferences.getString(USER_ID_KEY, "");
-    }
-
-    public static String getUserId() {
-        return getCurrentUserId();
     }
 
     /** The current user's fields that test results carry; login, sign-up and edit-user set them. */
@@ -183,21 +175,9 @@ public class AppSettings {
         return mgdl / MGDL_PER_MMOL;
     }
 
-    public static double convertGlucoseLimit(double mgdl) {
-        return toMmol(mgdl);
-    }
-
     /** Glucose in mmol/L to mg/dL. */
     public static double toMgdl(double mmol) {
         return mmol * MGDL_PER_MMOL;
-    }
-
-    public static double convertGlucose(double mmol) {
-        return toMgdl(mmol);
-    }
-
-    public static double convert(double mmol) {
-        return toMgdl(mmol);
     }
 
     /** Centimetres to inches. */
@@ -222,10 +202,6 @@ public class AppSettings {
 
     public static String getDeviceAddress() {
         return preferences.getString(DEVICE_ADDRESS_KEY, "");
-    }
-
-    public static String getDeviceId() {
-        return getDeviceAddress();
     }
 
     public static int getConnectionState() {

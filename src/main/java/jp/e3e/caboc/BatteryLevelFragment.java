@@ -145,7 +145,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
         setUiState(1);
         batteryPercent = "";
         // 設定からデバイスIDを取得
-        deviceId = AppSettings.getDeviceId();
+        deviceId = AppSettings.getDeviceAddress();
         // 現在の接続状態を取得
         connectionState = AppSettings.getConnectionState();
         // 接続状態に応じて処理
@@ -280,7 +280,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
         FragmentActivity activity = getActivity();
         // Only one BleConnection exists at a time; a call while one is open does nothing.
         if (activity != null && batteryChecker == null) {
-            batteryChecker = new BleConnection(AppSettings.getDeviceId());
+            batteryChecker = new BleConnection(AppSettings.getDeviceAddress());
             batteryChecker.setGpsEnabled(gpsEnabled);
             batteryChecker.setStatusListener(true, this);
             batteryChecker.start(activity);

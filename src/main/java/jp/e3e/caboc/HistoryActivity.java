@@ -148,7 +148,7 @@ public class HistoryActivity extends AppCompatActivity {
     /** Loads the records and the meal set of the intent, then shows them. */
     private void readIntent(Intent intent) {
         records.clear();
-        AppDatabase.getInstance(this).fetchMeasurements(AppSettings.getUserId(), records);
+        AppDatabase.getInstance(this).fetchMeasurements(AppSettings.getCurrentUserId(), records);
         if (!records.isEmpty()) date = HistoryListAdapter.localTime(records.get(0)).toLocalDate();
         periodStart = periodEnd = date;
 
@@ -157,7 +157,7 @@ public class HistoryActivity extends AppCompatActivity {
         mealTime = null;
         if (mealSetId > 0) {
             ArrayList<HistoryItem> mealSets = new ArrayList<>();
-            AppDatabase.getInstance(this).getMealSet(AppSettings.getUserId(), mealSetId, mealSets);
+            AppDatabase.getInstance(this).getMealSet(AppSettings.getCurrentUserId(), mealSetId, mealSets);
             if (mealSets.isEmpty()) mealSetId = 0;
             else mealTime = AppDatabase.parseUtcTime(mealSets.get(0).getDateTimeUtc());
         }

@@ -104,7 +104,7 @@ public class MealSetActivity extends AppCompatActivity {
       switch (id) {
         case R.id.saveMealSet: {
           ArrayList<HistoryItem> history = new ArrayList<>();
-          AppDatabase.getInstance(activity).getMealSetsAround(AppSettings.getUserId(),
+          AppDatabase.getInstance(activity).getMealSetsAround(AppSettings.getCurrentUserId(),
               mealDateTimeUtc,
               history, 30, false);
           int messageId;
@@ -124,7 +124,7 @@ public class MealSetActivity extends AppCompatActivity {
                     HandlerThread thread = new HandlerThread("SQLiteHandler");
                     thread.start();
                     new Handler(thread.getLooper()).post(() -> {
-                      String userId = String.valueOf(AppSettings.getUserId());
+                      String userId = String.valueOf(AppSettings.getCurrentUserId());
                       String mealImagePath = (mealImageFilePath != null) ? mealImageFilePath : "";
                       String mealDateTime = (mealDateTimeUtc != null) ? mealDateTimeUtc : "";
                       long newMealSetId;
@@ -171,7 +171,7 @@ public class MealSetActivity extends AppCompatActivity {
                     new Handler(thread.getLooper()).post(() -> {
                       if (mealSetUpdate) {
                         long deleteMealSetId = mealSetId;
-                        AppDatabase.getInstance(activity).deleteMealSet(mealSetId, AppSettings.getUserId());
+                        AppDatabase.getInstance(activity).deleteMealSet(mealSetId, AppSettings.getCurrentUserId());
                         mealSetId = -1;
                         Bundle bundle = new Bundle();
                         bundle.putLong("meal_set_id", deleteMealSetId);
@@ -284,7 +284,7 @@ public class MealSetActivity extends AppCompatActivity {
   protected void onCreate(Bundle saved) {
 
     super.onCreate(saved);
-    AppSettings.initialize(this);
+    AppSettings.init(this);
 
     setContentView(R.layout.activity_meal_set);
     ButterKnife.bind(this);
@@ -382,7 +382,7 @@ public class MealSetActivity extends AppCompatActivity {
 
     if (selectedMealSetId > 0) {
       ArrayList<HistoryItem> mealSets = new ArrayList<>();
-      AppDatabase.getInstance(this).getMealSet(AppSettings.getUserId(),
+      AppDatabase.getInstance(this).getMealSet(AppSettings.getCurrentUserId(),
           selectedMealSetId, mealSets);
       if (mealSets.size() > 0) {
         mealSetUpdate = true;

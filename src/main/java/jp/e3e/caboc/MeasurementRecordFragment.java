@@ -42,7 +42,7 @@ public class MeasurementRecordFragment extends Fragment {
 
         AppSettings.init(getContext());
         records.clear();
-        AppDatabase.getInstance(getContext()).fetchMeasurements(AppSettings.getUserId(), records);
+        AppDatabase.getInstance(getContext()).fetchMeasurements(AppSettings.getCurrentUserId(), records);
 
         measurementRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         measurementRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));

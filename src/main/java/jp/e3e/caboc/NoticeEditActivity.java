@@ -84,7 +84,7 @@ public class NoticeEditActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSettings.initialize(this);
+        AppSettings.init(this);
         setContentView(R.layout.activity_notice_edit);
         ButterKnife.bind(this);
         setUp();
@@ -211,7 +211,7 @@ public class NoticeEditActivity extends AppCompatActivity {
      * 10 (binary 1010) gives {false, true, false, true}.
      */
     private void loadTimes() {
-        NoticeEntry notice = AppDatabase.findNotice(AppSettings.getUserId());
+        NoticeEntry notice = AppDatabase.findNotice(AppSettings.getCurrentUserId());
         if (notice == null) return;
         int checks = notice.getCheckedFlags();
         ZonedDateTime baseTime = null;
@@ -291,7 +291,7 @@ public class NoticeEditActivity extends AppCompatActivity {
      * this user.
      */
     private void clearAlarms() {
-        AppDatabase.deleteNotice(AppSettings.getUserId());
+        AppDatabase.deleteNotice(AppSettings.getCurrentUserId());
         for(int i =0; i<checked.length; i++) {
             checked[i] = false;
             utcTimes[0] = null;
@@ -312,7 +312,7 @@ public class NoticeEditActivity extends AppCompatActivity {
             for(int i =1; i<checked.length; i++){
                 boolean toCancel = true;
                 // one request code per user and slot
-                int requestCode = (Integer.parseInt(AppSettings.getUserId()) * 10) + i;
+                int requestCode = (Integer.parseInt(AppSettings.getCurrentUserId()) * 10) + i;
                 if(checked[i] == true && utcTimes[i] != null && !utcTimes[i].isEmpty()){
                     ZonedDateTime alarmTime = AppDatabase.parseUtcTime(utcTimes[i]);
                     if(now.isBefore(alarmTime)) {
@@ -328,7 +328,7 @@ public class NoticeEditActivity extends AppCompatActivity {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("userName", AppSettings.getUserName());
-                        bundle.putString("userId", AppSettings.getUserId());
+                        bundle.putString("userId", AppSettings.getCurrentUserId());
                         bundle.putInt("testHrs", i);
                         // One Intent object is reused for every slot. FLAG_UPDATE_CURRENT replaces
                         // the extras of an existing PendingIntent with the same request code.
@@ -430,13 +430,13 @@ public class NoticeEditActivity extends AppCompatActivity {
         // the notice is still saved and alarms are scheduled.
         if(create) {
             if(utcTimes != null && utcTimes[0] != null && !utcTimes[0].isEmpty()) {
-                AppDatabase.getInstance(this).insertMealSet(AppSettings.getUserId(), this.path, utcTimes[0]);
+                AppDatabase.getInstance(this).insertMealSet(AppSettings.getCurrentUserId(), this.path, utcTimes[0]);
             }else{
                 Toast.makeText(getApplicationContext(), "Failed to create MealSet", Toast.LENGTH_LONG).show();
             }
         }
         // Saving comes before scheduling; scheduleAlarms works from the in-memory arrays.
-        AppDatabase.saveNotice(AppSettings.getUserId(), utcTimes, checked);
+        AppDatabase.saveNotice(AppSettings.getCurrentUserId(), utcTimes, checked);
         scheduleAlarms();
         finish();
     }

@@ -28,7 +28,7 @@ public class NotificationStartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSettings.initialize(this);
+        AppSettings.init(this);
         setContentView(R.layout.activity_notice_start);
         ButterKnife.bind(this);
     }

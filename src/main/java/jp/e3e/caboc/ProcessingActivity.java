@@ -268,7 +268,7 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
             // The arguments are positional and do not follow field order: fourth, first, third,
             // fifth, second, and then sixth to tenth. Check the order against addTestResult before
             // reordering anything.
-            AppDatabase.getInstance(this).addTestResult(AppSettings.getUserId(), AppSettings.getUserName(), this.fourthValue, this.firstValue, this.thirdValue, this.fifthValue, this.secondValue, this.sixthValue, this.seventhValue, this.eighthValue, this.ninthValue, this.tenthValue, String.valueOf(AppSettings.getUserAge()), Integer.toString(AppSettings.getUserGender()), AppSettings.getUserNote());
+            AppDatabase.getInstance(this).addTestResult(AppSettings.getCurrentUserId(), AppSettings.getUserName(), this.fourthValue, this.firstValue, this.thirdValue, this.fifthValue, this.secondValue, this.sixthValue, this.seventhValue, this.eighthValue, this.ninthValue, this.tenthValue, String.valueOf(AppSettings.getUserAge()), Integer.toString(AppSettings.getUserGender()), AppSettings.getUserNote());
             AppSettings.setTestCount(AppSettings.getTestCount() + 1);
             startActivity(new Intent(this, ResultActivity.class));
             closeScreen();

@@ -230,8 +230,8 @@ public class ProfileFragment extends Fragment {
             if (AppSettings.getGlucoseUnit() == 0) {
                 // the limits are converted to the displayed unit
                 Double glucose = Double.parseDouble(glucoseText) / 10.0f;
-                Double upper = AppSettings.convertGlucoseLimit(Double.parseDouble(upperText));
-                Double lower = AppSettings.convertGlucoseLimit(Double.parseDouble(lowerText));
+                Double upper = AppSettings.toMmol(Double.parseDouble(upperText));
+                Double lower = AppSettings.toMmol(Double.parseDouble(lowerText));
 
                 if (glucose > upper || glucose < lower) {
                     bloodGlucoseText.setTextColor(highlightcolor);
@@ -244,7 +244,7 @@ public class ProfileFragment extends Fragment {
 
             } else if (AppSettings.getGlucoseUnit() == 1) {
                 // glucose is displayed as mg/dL
-                Double glucose = AppSettings.convertGlucose((float) Double.parseDouble(glucoseText) / 10.0f);
+                Double glucose = AppSettings.toMgdl((float) Double.parseDouble(glucoseText) / 10.0f);
                 Double upper = Double.parseDouble(upperText);
                 Double lower = Double.parseDouble(lowerText);
 

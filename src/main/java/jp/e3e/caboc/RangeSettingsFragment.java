@@ -111,7 +111,7 @@ public class RangeSettingsFragment extends Fragment {
         AppDatabase db = AppDatabase.getInstance(getActivity());
 
         // Range settings are stored per user, keyed by this id.
-        String userId = AppSettings.getUserId();
+        String userId = AppSettings.getCurrentUserId();
         HashMap<String, String> previousValues = db.getRangeSettings(userId);
 
         String spo2Less;
@@ -547,7 +547,7 @@ public class RangeSettingsFragment extends Fragment {
 
             // Each pair is passed More first, then Less, which is the reverse of the field
             // declaration order. Values are saved untrimmed, while validation trims them.
-            db.saveRangeSettings(AppSettings.getUserId(),
+            db.saveRangeSettings(AppSettings.getCurrentUserId(),
                     spo2MoreEditText.getText().toString(),
                     spo2LessEditText.getText().toString(),
                     hgbMoreEditText.getText().toString(),

@@ -165,7 +165,7 @@ public class ResultActivity extends AppCompatActivity
         } else
         {
             ArrayList<MeasurementRecord> history = new ArrayList<>();
-            AppDatabase.getInstance(this).fetchMeasurements(AppSettings.getUserId(), history);
+            AppDatabase.getInstance(this).fetchMeasurements(AppSettings.getCurrentUserId(), history);
 
             if (history.size() > 0)
             {
@@ -196,7 +196,7 @@ public class ResultActivity extends AppCompatActivity
                 bfvMore = null, pulseLess = null, pulseMore = null,
                 spo2Less = null, spo2More = null;
 
-        HashMap<String, String> rangeSettings = AppDatabase.getInstance(this).getRangeSettings(AppSettings.getUserId());
+        HashMap<String, String> rangeSettings = AppDatabase.getInstance(this).getRangeSettings(AppSettings.getCurrentUserId());
         // Any missing key leaves its bound null, and every bound is parsed below. The stored range
         // settings must therefore hold all of these keys.
         if (rangeSettings.size() > 0)
@@ -406,7 +406,7 @@ public class ResultActivity extends AppCompatActivity
             String utcMealTime = AppDatabase.parseUtcTime(utcDateTime).minusHours(Long.valueOf(glucoseMeasureTime))
                     .toString().substring(0, 16) + "Z";
 
-            AppDatabase.getInstance(this).getMealSetsAround(AppSettings.getUserId(), utcMealTime,
+            AppDatabase.getInstance(this).getMealSetsAround(AppSettings.getCurrentUserId(), utcMealTime,
                     mealList, 60, true);
 
             if (!mealList.isEmpty()) {

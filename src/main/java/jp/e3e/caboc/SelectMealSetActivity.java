@@ -120,7 +120,7 @@ public class SelectMealSetActivity extends AppCompatActivity {
     @Override
     public void run() {
       AppDatabase appDatabase = AppDatabase.getInstance(activity);
-      appDatabase.loadMealSets(AppSettings.getUserId(), mealSets);
+      appDatabase.loadMealSets(AppSettings.getCurrentUserId(), mealSets);
 
       // One decoration instance is reused on every reload.
       if (itemDecoration == null)

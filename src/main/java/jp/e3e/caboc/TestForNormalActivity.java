@@ -92,7 +92,7 @@ public class TestForNormalActivity extends AppCompatActivity {
     }
 
     private void loadProfile() {
-        HashMap<String, String> profile = AppDatabase.getInstance(this).getProfile(AppSettings.getUserId());
+        HashMap<String, String> profile = AppDatabase.getInstance(this).getProfile(AppSettings.getCurrentUserId());
         String height = profile.get("height");
         String weight = profile.get("weight");
         String image = profile.get("image");

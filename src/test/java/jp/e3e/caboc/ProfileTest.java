@@ -163,7 +163,7 @@ public class ProfileTest {
         JobSteps.tapRow(list, 0);
 
         // what the results stored from now on carry
-        assertEquals(ann + "|Ann|46|1|1980-02-03", AppSettings.getUserId() + "|" + AppSettings.getUserName() + "|"
+        assertEquals(ann + "|Ann|46|1|1980-02-03", AppSettings.getCurrentUserId() + "|" + AppSettings.getUserName() + "|"
                 + AppSettings.getUserAge() + "|" + AppSettings.getUserGender() + "|" + AppSettings.getUserBirthday());
         assertEquals("Profile|Ann", JobSteps.text(main, R.id.fragmentName) + "|" + JobSteps.text(main, R.id.personNameText));
         main.onBackPressed();
