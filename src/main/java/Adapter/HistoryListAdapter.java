@@ -100,7 +100,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
             case "Pulse":
                 return Double.parseDouble(record.getPulse());
             case "Speed":
-                return Double.parseDouble(record.getSpeed());
+                return Double.parseDouble(record.getBloodFlow());
             default:
                 return Double.parseDouble(record.getSpo2());
         }

@@ -261,7 +261,7 @@ public class BarChartCustomView extends LinearLayout
                 valueMode = 0;
             }
             else if (title.equals("Speed")) {
-                String data = String.valueOf(Double.valueOf(Double.parseDouble(records.get(i).getSpeed())));
+                String data = String.valueOf(Double.valueOf(Double.parseDouble(records.get(i).getBloodFlow())));
                 values.add( new BarEntry(i, Float.valueOf(data)));
                 valueMode = 2;
             }
@@ -316,7 +316,7 @@ public class BarChartCustomView extends LinearLayout
 
         for (int i = 0; i < N; ++i) {
             String id = records.get(i).getId();
-            String strDateTime = AppDatabase.parseDateTime(records.get(i).getTimestamp()).toLocalDateTime().toString();
+            String strDateTime = AppDatabase.parseDateTime(records.get(i).getDateTime()).toLocalDateTime().toString();
             // Relies on the ISO form of LocalDateTime, where characters 0-9 hold the date and
             // 11-15 the hours and minutes.
             String strDate = strDateTime.substring(0, 10);

@@ -18,12 +18,8 @@ public class HistoryItem {
         return id;
     }
 
-    /** The meal time in UTC; getDateTimeUtc returns the same value. */
+    /** The meal time in UTC. */
     public String getDateTime() {
-        return dateTime;
-    }
-
-    public String getDateTimeUtc() {
         return dateTime;
     }
 

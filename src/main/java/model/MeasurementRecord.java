@@ -4,9 +4,8 @@ import java.io.Serializable;
 
 /**
  * One stored test result, all values as the stored text. It travels between screens as an intent
- * extra. Some values are read under two or three names: the meal timing ("0" fasting, "1" to "3"
- * hours after a meal) as getMealType, getMealState and getId; the UTC test time as getDateTime,
- * getUtcTime and getTimestamp; the blood flow as getBloodFlow and getSpeed.
+ * extra. The meal timing ("0" fasting, "1" to "3" hours after a meal) is also read as getId, which
+ * the history chart puts before each bar's date.
  */
 public class MeasurementRecord implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -67,10 +66,6 @@ public class MeasurementRecord implements Serializable {
         return bloodFlow;
     }
 
-    public String getSpeed() {
-        return bloodFlow;
-    }
-
     public String getHemoglobin() {
         return hemoglobin;
     }
@@ -103,10 +98,6 @@ public class MeasurementRecord implements Serializable {
         return mealType;
     }
 
-    public String getMealState() {
-        return mealType;
-    }
-
     public String getId() {
         return mealType;
     }
@@ -120,14 +111,6 @@ public class MeasurementRecord implements Serializable {
     }
 
     public String getDateTime() {
-        return dateTime;
-    }
-
-    public String getUtcTime() {
-        return dateTime;
-    }
-
-    public String getTimestamp() {
         return dateTime;
     }
 

@@ -159,7 +159,7 @@ public class HistoryActivity extends AppCompatActivity {
             ArrayList<HistoryItem> mealSets = new ArrayList<>();
             AppDatabase.getInstance(this).getMealSet(AppSettings.getCurrentUserId(), mealSetId, mealSets);
             if (mealSets.isEmpty()) mealSetId = 0;
-            else mealTime = AppDatabase.parseUtcTime(mealSets.get(0).getDateTimeUtc());
+            else mealTime = AppDatabase.parseUtcTime(mealSets.get(0).getDateTime());
         }
         range = mealSetId > 0 ? MEAL_SET : DAY;
         show();

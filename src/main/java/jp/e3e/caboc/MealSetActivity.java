@@ -388,7 +388,7 @@ public class MealSetActivity extends AppCompatActivity {
         mealSetUpdate = true;
         mealSetId = selectedMealSetId;
 
-        mealDateTimeUtc = (mealSets.get(0).getDateTimeUtc());
+        mealDateTimeUtc = (mealSets.get(0).getDateTime());
         mealImageFilePathStable= (mealSets.get(0).getImagePath());
 
         touchTutorialLayer();

@@ -139,11 +139,11 @@ public class ProfileFragment extends Fragment {
         AppDatabase.getInstance(getActivity()).fetchMeasurements(AppSettings.getCurrentUserId(), measurements);
         if (measurements.size() > 0) {
             latestRecord = measurements.get(0);
-            mealState = latestRecord.getMealState();
+            mealState = latestRecord.getMealType();
             glucoseText = latestRecord.getGlucose();
             dateText = latestRecord.getDate();
             timeText = latestRecord.getTime();
-            utcText = latestRecord.getUtcTime();
+            utcText = latestRecord.getDateTime();
         }
         measurements.clear();
 
