@@ -111,10 +111,6 @@ public class BluetoothSession {
         send(CANCEL_TEST);
     }
 
-    public void disconnect() {
-        close();
-    }
-
     /**
      * Closes the link; nothing more reaches the listener, and get no longer finds this session.
      */

@@ -99,10 +99,6 @@ public class BleConnection {
         gatt = adapter.getRemoteDevice(address).connectGatt(context, false, callback);
     }
 
-    public void disconnect() {
-        close();
-    }
-
     /**
      * Drops the link; nothing more reaches the listener.
      */

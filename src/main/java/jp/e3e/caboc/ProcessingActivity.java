@@ -787,7 +787,7 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
 
         if (session != null) {
             try {
-                session.disconnect();
+                session.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

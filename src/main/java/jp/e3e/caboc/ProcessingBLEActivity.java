@@ -618,7 +618,7 @@ public class ProcessingBLEActivity extends AppCompatActivity implements Bluetoot
         }
         gifView.setVisibility(View.GONE);
         if (bleConnection != null) {
-            bleConnection.disconnect();
+            bleConnection.close();
         }
     }
 
