@@ -78,7 +78,7 @@ public class AppSettings {
     }
 
     /** Checked "do not show again" on the warning screen: the warning is confirmed and skipped. */
-    public static void setShowWarning(boolean confirmed) {
+    public static void setWarningConfirmed(boolean confirmed) {
         preferences.edit().putBoolean(WARNING_KEY, confirmed).apply();
     }
 
@@ -204,7 +204,7 @@ public class AppSettings {
         return preferences.getString(DEVICE_ADDRESS_KEY, "");
     }
 
-    public static int getConnectionState() {
+    public static int getConnectionType() {
         return preferences.getInt(CONNECTION_TYPE_KEY, 0);
     }
 

@@ -79,7 +79,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    private int connectionState;
+    private int connectionType;
     /**
      * False only while a check is shown as under way; every path that ends a check sets it back to
      * true.
@@ -147,12 +147,12 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
         // 設定からデバイスIDを取得
         deviceId = AppSettings.getDeviceAddress();
         // 現在の接続状態を取得
-        connectionState = AppSettings.getConnectionState();
+        connectionType = AppSettings.getConnectionType();
         // 接続状態に応じて処理
-        if (connectionState == 1) {
+        if (connectionType == 1) {
             connect(deviceId);
         }
-        else if (connectionState == 2) {
+        else if (connectionType == 2) {
             // Any pending timeout is removed before a new one is posted, so repeated checks keep
             // at most one.
             handler.removeCallbacks (timeoutTask);
@@ -166,7 +166,7 @@ public class BatteryLevelFragment extends Fragment implements ObreRen.MessageLis
     private void stopChecker() {
         // Only a state-2 BleConnection is closed here. A state-1 session stays in the
         // BluetoothSession registry.
-        if (connectionState == 2) {
+        if (connectionType == 2) {
             if (batteryChecker != null) {
                 batteryChecker.close();
                 batteryChecker = null;

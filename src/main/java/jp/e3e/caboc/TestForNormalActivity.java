@@ -193,11 +193,11 @@ public class TestForNormalActivity extends AppCompatActivity {
     public void testButtonClick() {
         AppSettings.setMealType(Integer.toString(mealType));
 
-        int connectionState = AppSettings.getConnectionState();
-        if (connectionState == 1) {
+        int connectionType = AppSettings.getConnectionType();
+        if (connectionType == 1) {
             startActivity(new Intent(this, ProcessingActivity.class));
             finish();
-        } else if (connectionState == 2) {
+        } else if (connectionType == 2) {
             startActivity(new Intent(this, ProcessingBLEActivity.class));
             finish();
         } else {

@@ -58,7 +58,7 @@ public class WarningActivity extends AppCompatActivity {
     public void setAgreeButton(){
 
         // The checkbox state is stored before leaving, whichever screen comes next.
-        AppSettings.setShowWarning(cb_warning_show.isChecked());
+        AppSettings.setWarningConfirmed(cb_warning_show.isChecked());
 
         final Intent moveIntent;
         if (AppSettings.isLoggedIn()) {

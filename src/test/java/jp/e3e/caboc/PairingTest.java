@@ -65,7 +65,7 @@ public class PairingTest {
         Screens.tap(row(screen, "CaBoC-BLE-9"));
         assertEquals("This device is now used for tests.", JobSteps.message());
         assertEquals(FOUND, AppSettings.getDeviceAddress());
-        assertEquals(2, AppSettings.getConnectionState());
+        assertEquals(2, AppSettings.getConnectionType());
 
         // Android reports the bond: the device moves to the paired list, and OK marks its row.
         shadowOf(found).setBondState(BluetoothDevice.BOND_BONDED);
@@ -92,7 +92,7 @@ public class PairingTest {
         assertEquals("", AppSettings.getDeviceAddress());
         Screens.tap(row(screen, "CaBoC-0001"));
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, AppSettings.getConnectionState());
+        assertEquals(1, AppSettings.getConnectionType());
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }

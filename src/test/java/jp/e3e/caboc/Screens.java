@@ -68,7 +68,7 @@ final class Screens {
     static String signedUp(String username, String password) {
         AppSettings.init(context());
         AppSettings.setSlaAgreed(true);
-        AppSettings.setShowWarning(true);
+        AppSettings.setWarningConfirmed(true);
         String userId = AppDatabase.getInstance(context()).saveUser(null, username, password, username,
                 0, "1990-04-01", 36, "170", "65", 0, "", "");
         LoginActivity.logIn(context(), userId);
