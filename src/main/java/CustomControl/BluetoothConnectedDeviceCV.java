@@ -127,7 +127,7 @@ public class BluetoothConnectedDeviceCV extends RelativeLayout
 
     /**
      * Returns false in edit mode or when there is no Bluetooth adapter. In those cases no
-     * receivers are registered and the list adapters stay null, so startScan and clearDeviceLists
+     * receivers are registered and the list adapters stay null, so startScan and refreshDeviceLists
      * must not be called.
      */
     public boolean initialize(Activity activity)
@@ -279,9 +279,9 @@ public class BluetoothConnectedDeviceCV extends RelativeLayout
     }
 
     /**
-     * Only refreshes both lists. The backing lists and availableAddresses keep their entries.
+     * Refreshes both lists. The backing lists and availableAddresses keep their entries.
      */
-    public void clearDeviceLists()
+    public void refreshDeviceLists()
     {
         pairedDeviceAdapter.notifyDataSetChanged();
         availableDeviceAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class BluetoothFragment extends Fragment {
      */
     public void refresh() {
         if (initialized) {
-            deviceView.clearDeviceLists();
+            deviceView.refreshDeviceLists();
         }
     }
 
