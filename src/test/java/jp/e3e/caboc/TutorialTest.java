@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the tutorial's slides. */
+/** The tutorial's slides. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
