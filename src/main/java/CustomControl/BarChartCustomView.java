@@ -270,12 +270,12 @@ public class BarChartCustomView extends LinearLayout
                 // Stored hemoglobin is divided by 100 for gPerdl with two decimals ("1234" gives
                 // 12.34), otherwise by 10 with one decimal ("1234" gives 123.4).
                 if (selectedUnit.equals(getResources().getString(R.string.gPerdl))) {
-                    valueData = new String().valueOf(Double.valueOf(Double.parseDouble(records.get(i).getHemoglobin()) / 100)).replace(',', '.');
+                    valueData = String.valueOf(Double.valueOf(Double.parseDouble(records.get(i).getHemoglobin()) / 100)).replace(',', '.');
                     values.add(new BarEntry(i, Float.valueOf(valueData)));
                     valueMode = 2;
                 }
                 else{
-                    valueData = new String().valueOf(Double.valueOf(Double.parseDouble(records.get(i).getHemoglobin()) / 10)).replace(',', '.');
+                    valueData = String.valueOf(Double.valueOf(Double.parseDouble(records.get(i).getHemoglobin()) / 10)).replace(',', '.');
                     values.add(new BarEntry(i, Float.valueOf(valueData)));
                     valueMode = 1;
                 }
