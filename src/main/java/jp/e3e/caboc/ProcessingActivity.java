@@ -843,7 +843,7 @@ public class ProcessingActivity extends AppCompatActivity implements ObreRen.Mes
             @Override
             public void onTick(long millisUntilFinished) {
                 // Advance the processing step once every 10 seconds of the 60-second countdown
-                if (!(ProcessingActivity.this.errorShown.get() || ProcessingActivity.this.exitRequested.get()) && ((long) lastCountdownStep) != 6 - (millisUntilFinished / 10000)) {
+                if (!(ProcessingActivity.this.errorShown.get() || ProcessingActivity.this.exitRequested.get()) && lastCountdownStep != 6 - (millisUntilFinished / 10000)) {
                     lastCountdownStep = (int) (6 - (millisUntilFinished / 10000));
                     showProcessingStep(lastCountdownStep);
                 }
