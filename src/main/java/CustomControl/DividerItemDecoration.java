@@ -30,15 +30,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     }
 
-    public DividerItemDecoration(Context context,int drawbleId) {
+    public DividerItemDecoration(Context context,int drawableId) {
         // 0 is not a valid resource id, so it falls back to the default divider.
-        if(drawbleId==0){
-            drawbleId=R.drawable.line_reverse;
+        if(drawableId==0){
+            drawableId=R.drawable.line_reverse;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            divider = context.getResources().getDrawable(drawbleId,context.getTheme());
+            divider = context.getResources().getDrawable(drawableId,context.getTheme());
         } else {
-            divider = context.getResources().getDrawable(drawbleId);
+            divider = context.getResources().getDrawable(drawableId);
         }
 
     }

@@ -78,12 +78,12 @@ public class HistoryListCustomView extends LinearLayout
      * Needs initialize to have run first, because adapter is created there. Unlike initialize, it
      * passes the measurement name through for every history type.
      */
-    public void refreshHistory(String mesurementName, String historyType, ArrayList<MeasurementRecord> items)
+    public void refreshHistory(String measurementName, String historyType, ArrayList<MeasurementRecord> items)
     {
         this.historyItems = items;
         adapter.setItems(items);
         adapter.setHistoryType(historyType);
-        adapter.setMeasurementName(mesurementName);
+        adapter.setMeasurementName(measurementName);
         adapter.notifyDataSetChanged();
     }
 }
