@@ -51,6 +51,8 @@ import org.threeten.bp.ZonedDateTime;
  */
 public class HistoryActivity extends AppCompatActivity {
     private static final int DAY = 0, WEEK = 1, MONTH = 2, PERIOD = 3, MEAL_SET = 4;
+    /** The date picker's fragment tag, by which a rebuilt screen finds it again. */
+    private static final String DATE_PICKER = "date";
 
     @BindView(R.id.glucoseView)
     RelativeLayout mGlucoseView;
@@ -134,7 +136,7 @@ public class HistoryActivity extends AppCompatActivity {
         hemoglobinUnit = AppSettings.getHemoglobinUnit();
         readIntent(getIntent());
         // A picker that was open when the screen was rebuilt picks the day, the range shown again.
-        DatePickerFragment picker = (DatePickerFragment) getSupportFragmentManager().findFragmentByTag("date");
+        DatePickerFragment picker = (DatePickerFragment) getSupportFragmentManager().findFragmentByTag(DATE_PICKER);
         if (picker != null) picker.setOnDateSetListener(this::dayPicked);
     }
 
@@ -304,7 +306,7 @@ public class HistoryActivity extends AppCompatActivity {
         DatePickerFragment picker = new DatePickerFragment();
         picker.setDate(day.toString());
         picker.setOnDateSetListener(listener);
-        picker.show(getSupportFragmentManager(), "date");
+        picker.show(getSupportFragmentManager(), DATE_PICKER);
     }
 
     /** Picks the first and then the last day of the period. */

@@ -37,6 +37,8 @@ class UserForm {
 
     static final int NORMAL = 0;
     static final int DIABETES = 1;
+    /** The birthday picker's fragment tag, by which a rebuilt form finds it again. */
+    private static final String BIRTHDAY_PICKER = "birthday";
 
     private final FragmentActivity activity;
     private final TextView genderText;
@@ -95,7 +97,7 @@ class UserForm {
         glucoseRange.setText(mgdl ? R.string.glucoseRangeMgdl : R.string.glucoseRangeMmol);
         setUserType(NORMAL);
         // A birthday picker that was open when the screen was rebuilt gives its date here.
-        DatePickerFragment picker = (DatePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("birthday");
+        DatePickerFragment picker = (DatePickerFragment) activity.getSupportFragmentManager().findFragmentByTag(BIRTHDAY_PICKER);
         if (picker != null) picker.setOnDateSetListener(this::birthdayPicked);
     }
 
@@ -160,7 +162,7 @@ class UserForm {
         picker.setDate(birthday);
         picker.setYearOffset(-30);
         picker.setOnDateSetListener(this::birthdayPicked);
-        picker.show(activity.getSupportFragmentManager(), "birthday");
+        picker.show(activity.getSupportFragmentManager(), BIRTHDAY_PICKER);
     }
 
     private void birthdayPicked(DatePicker view, int year, int month, int day) {
